@@ -1,0 +1,9 @@
+package com.prinevia.shengba.project.home.activity
+
+import android.view.View
+
+internal object HomeActivityInitListenerClosure : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,198 @@
+package com.prinevia.shengba.project.home.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.prinevia.mighty.utils.AppUtils;
+import com.prinevia.mighty.utils.ConstantUtils;
+import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
+import com.prinevia.shengba.R;
+import com.prinevia.shengba.base.activity.BaseActivity;
+import com.prinevia.shengba.project.home.adapter.SBStoreKindListAdapter;
+import com.prinevia.shengba.project.home.entity.AppShopListEntity;
+import com.prinevia.shengba.project.home.fragment.SBHomeFragment;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
+import com.prinevia.shengba.utils.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StoreKindListActivity extends BaseActivity{
+    private ImageButton ivBack;
+    private RecyclerView rv_list;
+    private View notDataView;
+    private PullRefreshLayout ptrHeader;
+    private TextView tv_title;
+    private SBStoreKindListAdapter sbStoreKindListAdapter;
+    private int currentPage = 1;
+    private String id = "";
+    private List<AppShopListEntity.ResBean.DataBean> productList;
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initView() {
+        ivBack = $(R.id.iv_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ptrHeader = $(R.id.ptr_header);
+        rv_list = $(R.id.rv_list);
+        tv_title = $(R.id.tv_title);
+        notDataView = LayoutInflater.from(this).inflate(R.layout.empty_view, null, false);
+        initRecycleview();
+    }
+
+    @Override
+    public void initData() {
+        String name = getIntent().getStringExtra("name");
+        id = getIntent().getStringExtra("id");
+        if (!TextUtils.isEmpty(name)){
+            tv_title.setText(name);
+        }
+        ptrHeader.setRefreshing(true);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrHeader.setRefreshing(false);
+                getData(true);
+            }
+        }, 10);
+    }
+
+    private void initRecycleview() {
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        rv_list.setLayoutManager(manager);
+        productList = new ArrayList<>();
+
+        sbStoreKindListAdapter = new SBStoreKindListAdapter(this, R.layout.item_app_homepage_list, productList, new SBStoreKindListAdapter.OnItemChildClickListener() {
+            @Override
+            public void setOnItemClickListener(int whichLayout, int posion, View view) {
+                if (sbStoreKindListAdapter.getItemCount() >= posion) {
+                    AppShopListEntity.ResBean.DataBean dataBean = sbStoreKindListAdapter.getData().get(posion);
+                    Intent intent = new Intent(StoreKindListActivity.this,StoreDetailsActivity.class);
+                    intent.putExtra("id",dataBean.getId()+"");
+                    startActivity(intent);
+                }
+            }
+        });
+
+        sbStoreKindListAdapter.openLoadAnimation(1);
+        rv_list.setAdapter(sbStoreKindListAdapter);
+
+        ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ptrHeader.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ptrHeader.setRefreshing(false);
+                        currentPage = 1;
+                        getData(true);
+                    }
+                }, 1000);
+            }
+        });
+        ptrHeader.setOnLoadListener(new PullRefreshLayout.OnLoadListener() {
+            @Override
+            public void onLoad() {
+                ptrHeader.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ptrHeader.setLoading(false);
+                        currentPage++;
+                        getData(false);
+                    }
+                }, 1000);
+            }
+        });
+    }
+
+    private void getData(boolean isRefresh){
+        if (isRefresh) {
+            currentPage = 1;
+        }
+        getListDatas();
+    }
+
+    private void getListDatas(){
+        String userlatitude = SharePreUtils.getLocation(ConstantUtils.CONSTS.userlatitude,this);
+        String userLontitude = SharePreUtils.getLocation(ConstantUtils.CONSTS.userLontitude,this);
+        String parms = "?pageindex="+currentPage+"&pagesize="+ ConstantUtils.CONSTS.PAGESIZE+"&cate_id="+id+"&lon="+userLontitude
+                +"&lat="+userlatitude+"&order=1&shop_name=&city_id="+ SBHomeFragment.city_id;
+        String url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.appShopList+parms;
+        MyLog.e("php","url="+url);
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.get(url, this, new HttpUtils.HttpCallback() {
+            @Override
+            public void onSuccess(String data) {
+                MyLog.e("zz","商城getDatasByCateId  data="+data);
+                try {
+                    Gson gson = new Gson();
+                    AppShopListEntity appShopListEntity = gson.fromJson(data, AppShopListEntity.class);
+                    if (appShopListEntity.getErrcode() == 0){
+                        List<AppShopListEntity.ResBean.DataBean> date = appShopListEntity.getRes().getData();
+                        int pageCount = appShopListEntity.getRes().getCount()%10==0?appShopListEntity.getRes().getCount()/10:appShopListEntity.getRes().getCount()/10+1;
+
+                        if (date != null) {
+                            if (currentPage == 1) {
+                                if (date.size() == 0) {
+                                    sbStoreKindListAdapter.clearData();
+                                    sbStoreKindListAdapter.setEmptyView(notDataView);
+                                }
+                                sbStoreKindListAdapter.setNewData(date);
+                                if (appShopListEntity.getRes().getCount() < ConstantUtils.CONSTS.PAGESIZE) {
+                                    sbStoreKindListAdapter.loadMoreEnd(true);
+                                    sbStoreKindListAdapter.loadMoreFail();
+                                }
+                            } else {
+                                if (pageCount == currentPage){
+                                    // 如果是最后一页直接隐藏上拉加载
+                                    if (date != null && date.size() > 0) {
+                                        sbStoreKindListAdapter.addData(date);
+                                        sbStoreKindListAdapter.loadMoreComplete();
+                                        sbStoreKindListAdapter.loadMoreEnd(true);
+                                        sbStoreKindListAdapter.loadMoreFail();
+                                    } else {
+                                        AppUtils.makeToast(StoreKindListActivity.this, "没有更多数据啦");
+                                    }
+                                }else {
+                                    sbStoreKindListAdapter.addData(date);
+                                    sbStoreKindListAdapter.loadMoreComplete();
+                                }
+
+                            }
+                        }else {
+                            AppUtils.makeToast(StoreKindListActivity.this, "没有更多数据啦");
+                        }
+                    } else {
+                        AppUtils.makeToast(StoreKindListActivity.this, "没有更多数据啦");
+                    }
+                }catch (JsonSyntaxException e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_store_kind_list;
+    }
+}
