@@ -3,11 +3,10 @@ package com.prinevia.shengba.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.State;
 
 import androidx.annotation.Nullable;
+
+import com.prinevia.mighty.utils.NetworkManager;
 
 import java.io.InputStream;
 
@@ -21,44 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * 网络工具类
  */
-public class NetworkUtils {
-
-    /*******************
-     * 无网络
-     *******************/
-    public static final int NETWORK_NONE = 0;
-    /*******************
-     * 无线网络
-     *******************/
-    public static final int NETWORK_WIFI = 1;
-    /*******************
-     * 移动网络
-     *******************/
-    public static final int NETWORK_MOBILE = 2;
-
-
-    public static int getNetWorkState(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-
-        //判断是否有网
-        if (activeNetInfo != null) {
-            //有网 判断WIFI
-            //WIFI
-            State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            if (wifiState == State.CONNECTED || wifiState == State.CONNECTING) {
-                return NETWORK_WIFI;
-            }
-
-            //手机网络
-            State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-            if (mobileState == State.CONNECTED || mobileState == State.CONNECTING) {
-                return NETWORK_MOBILE;
-            }
-        }
-        return NETWORK_NONE;
-    }
-
+public class NetworkUtils extends NetworkManager {
 
     @Nullable
     public static Bitmap DownLoadBitmap(String url) {

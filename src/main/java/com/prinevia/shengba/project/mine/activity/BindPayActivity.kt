@@ -62,7 +62,7 @@ class BindPayActivity : BaseActivity() {
         httpUtils.post(
             this@BindPayActivity, AppInterfaceUtils.BASE_URL + AppInterfaceUtils.bindPayPassword, map,
 
-            object : HttpUtils.HttpCallback {
+            object : HttpUtils.HttpCallback() {
                 override fun onSuccess(data: String?) {
                     if (dialog != null) dialog.dismiss()
                     val gson = Gson()

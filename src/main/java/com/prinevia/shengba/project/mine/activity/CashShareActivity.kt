@@ -73,7 +73,7 @@ class CashShareActivity : BaseActivity() {
         MyLog.e("zz", "withDraw url=${url}")
 
         httpUtils.post(this@CashShareActivity, url, map,
-            object : HttpUtils.HttpCallback {
+            object : HttpUtils.HttpCallback() {
                 override fun onStart() {
                     if (null != mProgressDialog) {
                         mProgressDialog!!.show()

@@ -118,7 +118,7 @@ class DZMyRecordActivity :  BaseActivity(){
         params.put("pageindex", currentPage)
         params.put("pagesize", ConstantUtils.CONSTS.PAGESIZE)
         var url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.myWithdraw
-        HttpUtils().post(this, url, params, object : HttpUtils.HttpCallback {
+        HttpUtils().post(this, url, params, object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String) {
                 MyLog.e("zz", "getListDatas=====================" + data)
                 try {

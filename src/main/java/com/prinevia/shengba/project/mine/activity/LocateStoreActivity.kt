@@ -126,7 +126,7 @@ class LocateStoreActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["mobile"] = mobile
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.sendCode
-        httpUtils.post(this, url, map, object : HttpUtils.HttpCallback {
+        httpUtils.post(this, url, map, object : HttpUtils.HttpCallback() {
             override fun onStart() {
                 loadingDialog?.show()
             }
@@ -234,7 +234,7 @@ class LocateStoreActivity : BaseActivity() {
         when (type) {
             1 -> {
                 val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.getProvince
-                httpUtils.get(url, this, object : HttpUtils.HttpCallback {
+                httpUtils.get(url, this, object : HttpUtils.HttpCallback() {
                     override fun onSuccess(data: String) {
                         MyLog.e("TYBpcc", "data=$data")
                         val entity = Gson().fromJson(data, ZZProviceCityCountryEntity::class.java)
@@ -247,7 +247,7 @@ class LocateStoreActivity : BaseActivity() {
             }
             2 -> {
                 val url2 = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.getChildRegion
-                httpUtils.post(this, url2, map, object : HttpUtils.HttpCallback {
+                httpUtils.post(this, url2, map, object : HttpUtils.HttpCallback() {
                     override fun onSuccess(data: String) {
                         MyLog.e("TYBpcc", "city data=$data")
                         val entity = Gson().fromJson(data, ZZProviceCityCountryEntity::class.java)
@@ -260,7 +260,7 @@ class LocateStoreActivity : BaseActivity() {
             }
             3 -> {
                 val url3 = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.getChildRegion
-                httpUtils.post(this, url3, map, object : HttpUtils.HttpCallback {
+                httpUtils.post(this, url3, map, object : HttpUtils.HttpCallback() {
                     override fun onSuccess(data: String) {
                         MyLog.e("TYBpcc", "data=$data")
                         val entity = Gson().fromJson(data, ZZProviceCityCountryEntity::class.java)

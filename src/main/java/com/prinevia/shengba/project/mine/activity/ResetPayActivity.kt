@@ -73,7 +73,7 @@ class ResetPayActivity : BaseActivity() {
         map["mobile"] = et_phone.text.toString()
         map["code"] = et_code.text.toString()
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.resetMyPwd
-        httpUtils!!.post(this, url, map, object : HttpUtils.HttpCallback {
+        httpUtils!!.post(this, url, map, object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String?) {
                 dialog?.dismiss()
                 val operationEntity =
@@ -100,7 +100,7 @@ class ResetPayActivity : BaseActivity() {
         val map: MutableMap<String, Any> = HashMap()
         map["mobile"] = mobile
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.sendCode
-        httpUtils!!.post(this, url, map, object : HttpUtils.HttpCallback {
+        httpUtils!!.post(this, url, map, object : HttpUtils.HttpCallback() {
             override fun onStart() {
                 dialog?.show()
             }

@@ -118,7 +118,7 @@ class SBTagAdminisActivity : BaseActivity() {
         val dialog: Dialog = DialogHelper.createLoadingDialog(this@SBTagAdminisActivity, "")
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.myShopTag
 
-        httpUtils.get(url, this@SBTagAdminisActivity, object : HttpUtils.HttpCallback {
+        httpUtils.get(url, this@SBTagAdminisActivity, object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String)  {
                 dialog.dismiss()
                 MyLog.e("zz", "myShopTag=====================$data")
@@ -186,7 +186,7 @@ class SBTagAdminisActivity : BaseActivity() {
         val params: MutableMap<String, Any> = HashMap()
         params["id"] = tag_id
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.delTag
-        httpUtils.post(this@SBTagAdminisActivity, url, params, object : HttpUtils.HttpCallback {
+        httpUtils.post(this@SBTagAdminisActivity, url, params, object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String) {
                 dialog.dismiss()
                 MyLog.e("zz", "delTag=====================$data")

@@ -95,7 +95,7 @@ class TagActivity : BaseActivity() {
     fun tagList() {
         val loadingDialog = DialogHelper.createLoadingDialog(this, "");
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.tagList
-        httpUtils.get(url,this,object : HttpUtils.HttpCallback {
+        httpUtils.get(url,this,object : HttpUtils.HttpCallback() {
             override fun onError(data: String) {
                 if (currentPage == 1) {
                     loadingDialog.dismiss()
@@ -151,7 +151,7 @@ class TagActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["tag_id"] = tag_id
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.addTag
-        httpUtils.post(this,url, map, object : HttpUtils.HttpCallback {
+        httpUtils.post(this,url, map, object : HttpUtils.HttpCallback() {
             override fun onError(data: String) {
                 loadingDialog.dismiss()
                 ToastUtil.showShortToast(data)

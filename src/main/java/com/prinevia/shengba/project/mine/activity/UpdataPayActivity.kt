@@ -69,7 +69,7 @@ class UpdataPayActivity : BaseActivity() {
         map["password_re"] = etName.text.toString()
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.resetPayPassword
         httpUtils.post(this, url, map, object :
-            HttpUtils.HttpCallback {
+            HttpUtils.HttpCallback() {
             override fun onSuccess(data: String?) {
                 loadingDialog?.dismiss()
                 var entity =

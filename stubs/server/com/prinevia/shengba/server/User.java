@@ -1,0 +1,21 @@
+// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+package com.prinevia.shengba.server;
+
+/** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
+public class User {
+    public int id;
+    public String unionid = "";
+    public String openid = "";
+    public String nick_name = "";
+    public String sex = "";
+    /** WeChat head image URL (wxlogin's "avatar"). */
+    public String avatar = "";
+    /** JPush registration id. */
+    public String jtoken = "";
+    public int recommend_uid;
+    public String mobile = "";
+    /** "" = no pay password set. */
+    public String pay_password = "";
+    public String alipay_account = "";
+    public String alipay_name = "";
+}
