@@ -68,6 +68,7 @@ public class StandInServer {
         users.addAll(seedList("users", User.class));
         UserHandlers.register(this);
         WalletHandlers.register(this);
+        CatalogHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

@@ -1,0 +1,45 @@
+// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+package com.prinevia.shengba.server;
+
+import static com.prinevia.shengba.server.StandInServer.map;
+import static com.prinevia.shengba.server.StandInServer.ok;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Read-only catalogue from the seed: regions (province → city → county) and store categories. */
+final class CatalogHandlers {
+    private CatalogHandlers() {
+    }
+
+    /** A seed "regions" row; parentid 0 = a province. */
+    static class Region {
+        int regionid;
+        int parentid;
+        String name;
+    }
+
+    /** A seed "categories" row. */
+    static class Category {
+        int id;
+        String name;
+        String imgs;
+    }
+
+    static void register(StandInServer s) {
+        List<Region> regions = s.seedList("regions", Region.class);
+        List<Category> categories = s.seedList("categories", Category.class);
+        s.api("getProvince", r -> ok("查询成功", children(regions, 0)));
+        s.api("getChildRegion", r -> ok("查询成功", children(regions, r.num("id", -1))));
+        s.api("categoryList", r -> ok("查询成功", categories));
+    }
+
+    static List<Map<String, Object>> children(List<Region> regions, int parent) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Region g : regions) {
+            if (g.parentid == parent) out.add(map("regionid", g.regionid, "name", g.name));
+        }
+        return out;
+    }
+}
