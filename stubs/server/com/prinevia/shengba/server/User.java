@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
 package com.prinevia.shengba.server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
 public class User {
     public int id;
@@ -18,4 +21,19 @@ public class User {
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    /** Shipping addresses (addressList order); at most one has status 1 (the default). */
+    public List<Address> addresses = new ArrayList<>();
+
+    /** A shipping address as addressList answers it. */
+    public static class Address {
+        public int id;
+        public String name = "";
+        public String phone = "";
+        public String province = "";
+        public String city = "";
+        public String region = "";
+        public String address_detail = "";
+        /** 1 = default, 0 = not. */
+        public int status;
+    }
 }
