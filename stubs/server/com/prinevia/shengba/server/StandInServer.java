@@ -70,6 +70,7 @@ public class StandInServer {
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
         WeChatHandlers.register(this);
+        AddressHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
