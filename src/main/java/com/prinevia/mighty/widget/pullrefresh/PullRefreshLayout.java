@@ -43,15 +43,6 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
         }
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                listener.onRefresh();
-            }
-        });
-    }
-
     public void setOnLoadListener(OnLoadListener listener) {
         this.onLoadListener = listener;
     }
@@ -64,8 +55,8 @@ public class PullRefreshLayout extends SwipeRefreshLayout {
         this.loading = loading;
     }
 
-    public interface OnRefreshListener {
-        void onRefresh();
+    // 继承 SwipeRefreshLayout 的监听，lambda 写法不会有重载歧义
+    public interface OnRefreshListener extends SwipeRefreshLayout.OnRefreshListener {
     }
 
     public interface OnLoadListener {
