@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -52,6 +54,12 @@ public class StandInServer {
     public final Map<String, String> pendingCodes = new HashMap<>();
     /** mobile -> last code issued (kept for tests) */
     public final Map<String, String> sentCodes = new HashMap<>();
+    /** Message-centre notices: seed "notices", plus any a test adds. */
+    public final List<Notice> notices = new ArrayList<>();
+    /** Every user's red packets (add with addRedpack). */
+    public final List<Redpack> redpacks = new ArrayList<>();
+    /** Every user's mall orders (add with addOrder). */
+    public final List<MallOrder> orders = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -69,6 +77,8 @@ public class StandInServer {
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
+        MineHandlers.register(this);
+        MallOrderHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
@@ -142,6 +152,27 @@ public class StandInServer {
         String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, u);
         return t;
+    }
+
+    /** Keeps the order under the next id, numbering and dating it when it has no number or time yet. */
+    public synchronized MallOrder addOrder(MallOrder o) {
+        o.id = orders.size() + 1;
+        if (o.order_no.isEmpty()) o.order_no = String.format("SB%010d", o.id);
+        if (o.create_time.isEmpty()) o.create_time = now();
+        orders.add(o);
+        return o;
+    }
+
+    /** Keeps the red packet under the next id. */
+    public synchronized Redpack addRedpack(Redpack p) {
+        p.id = redpacks.size() + 1;
+        redpacks.add(p);
+        return p;
+    }
+
+    /** The current time as the app shows it, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     // ---- envelope helpers ----

@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
 package com.prinevia.shengba.server;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
 public class User {
     public int id;
@@ -13,9 +16,13 @@ public class User {
     /** JPush registration id. */
     public String jtoken = "";
     public int recommend_uid;
+    /** When the user was bound to recommend_uid as a fan, "yyyy-MM-dd HH:mm:ss" ("" = not known). */
+    public String bind_uid_time = "";
     public String mobile = "";
     /** "" = no pay password set. */
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    /** Ids of the notices the user has opened. */
+    public Set<Integer> read_notices = new HashSet<>();
 }
