@@ -146,16 +146,16 @@ public class ZZProductOrderInfoActivity extends BaseActivity {
                     tv_order_state.setText("未支付");
                     iv_order_state.setImageResource(R.mipmap.zz_wait_pay);
                     break;
-                case 2:
+                case 1:
                     tv_order_state.setText("待发货");
                     break;
-                case 3:
+                case 4:
                     tv_order_state.setText("待收货");
                     break;
-                case 4:
+                case 5:
                     tv_order_state.setText("已完成");
                     break;
-                case 5:
+                case 2:
                     tv_order_state.setText("已取消");
                     break;
                 case 6:

@@ -27,11 +27,11 @@ class ZZMallOrderCenterListFragmentClosure implements ZZMallOrderCenterListRecyc
    }
 
    public void onOrderRetreatListener(final int position, final int extra) {
-      DialogHelper.showConfirmDialog(this.fragment.getActivity(), "确认申请退款吗?", "取消", "确定", new View.OnClickListener() {
-         public void onClick(View view) {
+      DialogHelper.showConfirmDialog(this.fragment.getActivity(), "确认申请退款吗?", "取消", "确定", new DialogHelper.LeftButtonClicked() {
+         public void onLeftButtonClicked(View view) {
          }
-      }, new View.OnClickListener() {
-         public void onClick(View view) {
+      }, new DialogHelper.RightButtonClicked() {
+         public void onRightButtonClicked(View view) {
             ZZMallOrderCenterListFragmentClosure.this.fragment.refundOrder(extra, position);
          }
       });
@@ -49,11 +49,11 @@ class ZZMallOrderCenterListFragmentClosure implements ZZMallOrderCenterListRecyc
    }
 
    public void onOrderConfirmProductListener(final int position, final int extra) {
-      DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您是否已收到该订单商品?", "未收货", "已收货", new View.OnClickListener() {
-         public void onClick(View view) {
+      DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您是否已收到该订单商品?", "未收货", "已收货", new DialogHelper.LeftButtonClicked() {
+         public void onLeftButtonClicked(View view) {
          }
-      }, new View.OnClickListener() {
-         public void onClick(View view) {
+      }, new DialogHelper.RightButtonClicked() {
+         public void onRightButtonClicked(View view) {
             ZZMallOrderCenterListFragmentClosure.this.fragment.confirmProductOrder(position, extra);
          }
       });
