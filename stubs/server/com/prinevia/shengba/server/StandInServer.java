@@ -69,6 +69,7 @@ public class StandInServer {
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
+        LedgerHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

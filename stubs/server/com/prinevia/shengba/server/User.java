@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
 package com.prinevia.shengba.server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
 public class User {
     public int id;
@@ -18,4 +21,13 @@ public class User {
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    /** Income ledger: the wallet balance is what is credited less the wallet withdrawals. */
+    public List<Income> income = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+    // ---- the merchant's store as the store withdraw screen needs it ("" name = not a merchant) ----
+    public String store_name = "";
+    public String store_img = "";
+    public String store_reg_time = "";
+    /** Store income that can be withdrawn (withdraw type 2 lowers it). */
+    public String store_balance = "0.00";
 }
