@@ -25,7 +25,7 @@ constructor(
 ) :
     BaseQuickAdapter<ZZWithdrawRecordEntity.ResultBean.RecordsBean, BaseViewHolder>(layoutResId, data) {
     private var position = 0
-    private val mContext: Context
+    private val mContext: Context = context
     private val itemChildClickedListener = itemChildClickedListeners
 
     override fun convert(holder: BaseViewHolder, item: ZZWithdrawRecordEntity.ResultBean.RecordsBean) {
