@@ -81,6 +81,7 @@ public class StandInServer {
         AddressHandlers.register(this);
         MineHandlers.register(this);
         MallOrderHandlers.register(this);
+        LedgerHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

@@ -42,4 +42,13 @@ public class User {
     }
     /** Ids of the notices the user has opened. */
     public Set<Integer> read_notices = new HashSet<>();
+    /** Income ledger: the wallet balance is what is credited less the wallet withdrawals. */
+    public List<Income> income = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+    // ---- the merchant's store as the store withdraw screen needs it ("" name = not a merchant) ----
+    public String store_name = "";
+    public String store_img = "";
+    public String store_reg_time = "";
+    /** Store income that can be withdrawn (withdraw type 2 lowers it). */
+    public String store_balance = "0.00";
 }
