@@ -69,6 +69,9 @@ public class StandInServer {
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
+        ProfileHandlers.register(this);
+        ShopHandlers.register(this);
+        AdHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

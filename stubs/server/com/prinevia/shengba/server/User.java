@@ -18,4 +18,38 @@ public class User {
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    public String real_name = "";
+    /** Profile region ids (0 = not set), edited through updateUserInfo. */
+    public int province_id;
+    public int city_id;
+    public int region_id;
+    /** Wallet balance, yuan. */
+    public String money = "0.00";
+    public int partner_id;
+    /** The shop the user works for as staff (0 = not an employee). */
+    public int staff_id;
+    /** The user's own shop from the settle-in application; null = never applied. */
+    public Shop shop;
+
+    /** A merchant's shop as applied for through applyShop. */
+    public static class Shop {
+        public int id;
+        public String shop_name = "";
+        public int cate_id;
+        public String lat = "";
+        public String lon = "";
+        public String city = "";
+        public String address = "";
+        public String contact = "";
+        public String mobile = "";
+        /** getShopState "state": "5" under review, "6" refused, "0" certified ("7" = no shop). */
+        public String state = "5";
+        /** Collection and refund service: 0 not applied, 1 open, 2 see transfer_type, 3 disabled for risk. */
+        public int transfer_state;
+        /** With transfer_state 2: 1 opened (mini program), 2 refused, 3 under review. */
+        public int transfer_type;
+        public String legal_name = "";
+        public String id_card = "";
+        public String bank_card = "";
+    }
 }

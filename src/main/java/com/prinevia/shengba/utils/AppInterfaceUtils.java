@@ -14,6 +14,7 @@ public class AppInterfaceUtils {
     public static final String appYYBDownloadUrl = BASE_URL + "h5/download.html"; // 应用宝下载页
 
     public static final String adReceive = "app/adReceive";
+    public static final String addAd = "app/addAd";
     public static final String addAddress = "app/addAddress";
     public static final String addLike = "app/addLike";
     public static final String addTag = "app/addTag";
@@ -22,6 +23,8 @@ public class AppInterfaceUtils {
     public static final String appShopDetail = "app/appShopDetail";
     public static final String appShopList = "app/appShopList";
     public static final String applyPartner = "app/applyPartner";
+    public static final String applyShop = "app/applyShop";
+    public static final String applyTransfer = "app/applyTransfer";
     public static final String beforeWithdraw = "app/beforeWithdraw";
     public static final String bindAliAccount = "app/bindAliAccount";
     public static final String bindMobileNumber = "app/bindMobileNumber";
@@ -95,6 +98,7 @@ public class AppInterfaceUtils {
     public static final String staffShop = "app/staffShop";
     public static final String tagList = "app/tagList";
     public static final String updateAddress = "app/updateAddress";
+    public static final String updateUserInfo = "app/updateUserInfo";
     public static final String useRedpackList = "app/useRedpackList";
     public static final String withdraw = "app/withdraw";
     public static final String wxlogin = "app/wxlogin";

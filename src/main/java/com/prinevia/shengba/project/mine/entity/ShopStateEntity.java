@@ -27,12 +27,20 @@ public class ShopStateEntity {
     public class ShopStateResponse {
         /**
          * state : 0
+         * transfer_state : 0
+         * transfer_type : 0
          */
 
         public String state;
+        private int transfer_state;//收款与退款服务：0未申请 1已开通 2见transfer_type 3风控禁用
+        private int transfer_type;//1已开通（小程序） 2审核未通过 3审核中
 
-        public String getState() {
-            return state;
+        public int getState() {
+            return transfer_state;
+        }
+
+        public int getTransfer_type() {
+            return transfer_type;
         }
     }
 }

@@ -1,0 +1,87 @@
+// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+package com.prinevia.shengba.server;
+
+import static com.prinevia.shengba.server.StandInServer.fail;
+import static com.prinevia.shengba.server.StandInServer.map;
+import static com.prinevia.shengba.server.StandInServer.ok;
+import static com.prinevia.shengba.server.StandInServer.page;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Red-packet ads (endpoints.md §6): a certified merchant publishes one (addAd); getAdList lists them. */
+final class AdHandlers {
+    private AdHandlers() {
+    }
+
+    /** An ad; seed.json "ads" rows use the same field names. */
+    static class Ad {
+        int id;
+        int shop_id;
+        String shop_name = "";
+        /** The shop's avatar. */
+        String main_img = "";
+        /** Image URLs, comma-separated. */
+        String img = "";
+        String description = "";
+        /** Total amount and number of red packets; price = one packet, yuan. */
+        String money = "0.00";
+        int num;
+        int left_num;
+        String price = "0.00";
+        Set<Integer> likes = new HashSet<>();
+    }
+
+    static void register(StandInServer s) {
+        List<Ad> ads = s.seedList("ads", Ad.class);
+        s.api("addAd", r -> addAd(r, ads));
+        s.api("getAdList", r -> getAdList(r, ads));
+    }
+
+    static Object addAd(Req r, List<Ad> ads) {
+        User u = r.user;
+        if (u.shop == null || !u.shop.state.equals("0")) return fail("抱歉您不是认证商家，不能发红包");
+        String description = r.str("description");
+        if (description.isEmpty()) return fail("请输入红包广告内容");
+        BigDecimal money;
+        try {
+            money = new BigDecimal(r.str("money")).setScale(2, RoundingMode.DOWN);
+        } catch (NumberFormatException e) {
+            return fail("请输入正确的红包金额");
+        }
+        int num = r.num("num", 0);
+        if (num < 1) return fail("红包个数至少为1个");
+        BigDecimal price = money.divide(BigDecimal.valueOf(num), 2, RoundingMode.DOWN);
+        if (price.compareTo(new BigDecimal("0.01")) < 0) return fail("单个红包金额不能少于0.01元");
+        Ad ad = new Ad();
+        for (Ad a : ads) ad.id = Math.max(ad.id, a.id);
+        ad.id++;
+        ad.shop_id = u.shop.id;
+        ad.shop_name = u.shop.shop_name;
+        ad.main_img = u.avatar;
+        ad.description = description;
+        ad.money = money.toPlainString();
+        ad.num = num;
+        ad.left_num = num;
+        ad.price = price.toPlainString();
+        ads.add(ad);
+        return ok("发布成功");
+    }
+
+    /** Newest first, paged. */
+    static Object getAdList(Req r, List<Ad> ads) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            Ad a = ads.get(i);
+            rows.add(map("id", a.id, "img", a.img, "description", a.description, "main_img", a.main_img,
+                    "shop_name", a.shop_name, "is_like", a.likes.contains(r.user.id) ? 1 : 0,
+                    "likes_num", a.likes.size(), "price", a.price));
+        }
+        return ok("查询成功", page(r, rows));
+    }
+}
