@@ -31,9 +31,9 @@ final class LedgerHandlers {
         s.api("beforeWithdraw", r -> beforeWithdraw(r));
         s.api("withdraw", r -> withdraw(r));
         s.api("myWithdraw", r -> ok("查询成功", page(r, newestFirst(r.user.withdrawals), "date")));
-        s.api("getShopHeader", r -> r.user.store_name.isEmpty() ? fail("您还不是商户")
-                : ok("查询成功", map("shop_name", r.user.store_name, "main_img", r.user.store_img,
-                "reg_time", r.user.store_reg_time)));
+        s.api("getShopHeader", r -> r.user.shop == null ? fail("您还不是商户")
+                : ok("查询成功", map("shop_name", r.user.shop.shop_name, "main_img", r.user.shop.main_img,
+                "reg_time", r.user.shop.reg_time)));
         // 另一套接口：?uid=&current=&size=，回 {msgCode, result:{pages, records}}
         s.open(StandInServer.APP + "zzIncomeRecord", r -> zzIncomeRecord(s, r));
     }
@@ -89,11 +89,11 @@ final class LedgerHandlers {
         if (type != 1 && type != 2) return fail("提现类型错误");
         if (payType != 1 && payType != 2) return fail("提现方式错误");
         if (m == null) return fail("请输入正确的提现金额");
-        if (type == 2 && u.store_name.isEmpty()) return fail("您还不是商户");
-        BigDecimal from = type == 1 ? balance(u) : new BigDecimal(u.store_balance);
+        if (type == 2 && u.shop == null) return fail("您还不是商户");
+        BigDecimal from = type == 1 ? balance(u) : new BigDecimal(u.shop.balance);
         if (m.compareTo(from) > 0) return fail("可提现余额不足");
         if (payType == 2 && u.alipay_account.isEmpty()) return fail(BIND_ALIPAY);
-        if (type == 2) u.store_balance = money(from.subtract(m));
+        if (type == 2) u.shop.balance = money(from.subtract(m));
         Withdrawal w = new Withdrawal();
         w.id = u.withdrawals.size() + 1;
         w.money = money(m);

@@ -82,6 +82,9 @@ public class StandInServer {
         MineHandlers.register(this);
         MallOrderHandlers.register(this);
         LedgerHandlers.register(this);
+        ProfileHandlers.register(this);
+        ShopHandlers.register(this);
+        AdHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

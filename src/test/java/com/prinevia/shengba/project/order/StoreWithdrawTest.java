@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.prinevia.shengba.AppTest;
 import com.prinevia.shengba.R;
+import com.prinevia.shengba.server.User;
 import com.prinevia.shengba.project.mine.activity.BindPayActivity;
 import com.prinevia.shengba.project.mine.activity.WithdrawalsActivity;
 import com.prinevia.shengba.project.order.activity.SBStoreWithdrawActivity;
@@ -25,9 +26,10 @@ public class StoreWithdrawTest extends AppTest {
 
     @Before
     public void merchant() {
-        user.store_name = "老王面馆";
-        user.store_reg_time = "2020-05-01";
-        user.store_balance = "80.00";
+        user.shop = new User.Shop();
+        user.shop.shop_name = "老王面馆";
+        user.shop.reg_time = "2020-05-01";
+        user.shop.balance = "80.00";
     }
 
     private SBStoreWithdrawActivity open() {
@@ -50,7 +52,7 @@ public class StoreWithdrawTest extends AppTest {
         enterPayPassword("123456");
         waitFor(a::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("50.00", user.store_balance);
+        assertEquals("50.00", user.shop.balance);
         assertEquals(2, user.withdrawals.get(0).type);
         assertEquals("30.00", user.withdrawals.get(0).money);
     }
@@ -67,7 +69,7 @@ public class StoreWithdrawTest extends AppTest {
         enterPayPassword("123456");
         assertEquals(WithdrawalsActivity.class.getName(), confirm(a, "请先绑定支付宝账号"));
         assertFalse(a.isFinishing());
-        assertEquals("80.00", user.store_balance);
+        assertEquals("80.00", user.shop.balance);
         assertTrue(user.withdrawals.isEmpty());
     }
 }
