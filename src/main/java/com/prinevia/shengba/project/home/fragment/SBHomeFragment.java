@@ -69,9 +69,9 @@ import com.prinevia.shengba.base.fragment.BaseFragment;
 import com.prinevia.shengba.base.widget.banner.AppHomeBannerHoldView;
 import com.prinevia.shengba.base.widget.gridview.NoScrollGridView;
 import com.prinevia.shengba.base.widget.scan.ui.CaptureActivity;
-import com.prinevia.shengba.citypicker.CityPickerActivity;
 import com.prinevia.shengba.project.common.activity.H5ActiveActivity;
 import com.prinevia.shengba.project.common.entity.BannerEntity;
+import com.prinevia.shengba.project.home.activity.SelectCityListActivity;
 import com.prinevia.shengba.project.home.activity.HomeInviteActivity;
 import com.prinevia.shengba.project.home.activity.IncomeMainActivity;
 import com.prinevia.shengba.project.home.activity.StoreDetailsActivity;
@@ -1033,7 +1033,7 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
                 if (TextUtils.isEmpty(token)) {
                     setLoginDialog();
                 } else
-                    startActivityForResult(new Intent(getActivity(), CityPickerActivity.class),
+                    startActivityForResult(new Intent(getActivity(), SelectCityListActivity.class),
                             citySelect);
                 break;
             case R.id.ll_search:

@@ -1,4 +1,4 @@
-package com.prinevia.shengba.project.mall.widget;
+package com.prinevia.shengba.base.widget.banner;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.prinevia.mighty.widget.convenientbanner.holder.Holder;
 import com.prinevia.shengba.R;
 
-public class MallBannerImageHolderView implements Holder<String> {
+public class AppHomeBannerHoldView implements Holder<String> {
 	private SimpleDraweeView imageView;
 	private RelativeLayout parent;
 	Context mContext;
@@ -20,12 +20,16 @@ public class MallBannerImageHolderView implements Holder<String> {
 	int type;
 	int imagetype = 0;
 
-	public MallBannerImageHolderView(MyCarouseItemClick myCarouseItemClick, int type) {
+	public AppHomeBannerHoldView(MyCarouseItemClick myCarouseItemClick) {
+		this.myCarouseItemClick = myCarouseItemClick;
+	}
+
+	public AppHomeBannerHoldView(MyCarouseItemClick myCarouseItemClick, int type) {
 		this.myCarouseItemClick = myCarouseItemClick;
 		this.type = type;
 	}
 
-	public MallBannerImageHolderView(MyCarouseItemClick myCarouseItemClick, int type, int imagetype) {
+	public AppHomeBannerHoldView(MyCarouseItemClick myCarouseItemClick, int type, int imagetype) {
 		this.myCarouseItemClick = myCarouseItemClick;
 		this.type = type;
 		this.imagetype = imagetype;
