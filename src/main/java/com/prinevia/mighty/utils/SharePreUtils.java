@@ -5,6 +5,20 @@ import android.content.SharedPreferences;
 
 public class SharePreUtils {
 
+    private static Context appContext;
+
+    /**
+     * 保存应用上下文，供不带 Context 的读取使用
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static long getLongByKey(String key, long defValue) {
+        SharedPreferences preferences = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
+        return preferences.getLong(key, defValue);
+    }
+
     public static void saveUserInfo(String info, String name, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.prinevia.mighty.utils.SharePreUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -23,6 +24,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SharePreUtils.init(this);
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true)
                 .build();

@@ -255,4 +255,16 @@ public class WXLoginActivity extends BaseActivity {
     }
 
     public static final String wxLoginSuccess = "wxLoginSuccess";
+    public static final String shopType = "shopType";
+
+    /**
+     * 保存登录用户信息与商户类型
+     */
+    public static void setInfo(Context context, String unionid, String openid, String nickname, String headimgurl, int type) {
+        SharePreUtils.saveConfig(unionid, "wxlogin_unionid_shengba", context);
+        SharePreUtils.saveConfig(openid, "wxlogin_openid_shengba", context);
+        SharePreUtils.saveConfig(nickname, "wxlogin_nickname_shengba", context);
+        SharePreUtils.saveConfig(headimgurl, "wxlogin_headimgurl_shengba", context);
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(shopType, type).commit();
+    }
 }
