@@ -16,6 +16,8 @@ public class Req {
     public final Map<String, String> params;
     public String token;
     public User user;
+    /** The address the app reached this server at, "http://host:port/" (image URLs are built on it). */
+    public String base = "";
 
     Req(String method, Map<String, String> params) {
         this.method = method;

@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -52,6 +54,8 @@ public class StandInServer {
     public final Map<String, String> pendingCodes = new HashMap<>();
     /** mobile -> last code issued (kept for tests) */
     public final Map<String, String> sentCodes = new HashMap<>();
+    /** Every offline payment to a store (add with addConsumeOrder). */
+    public final List<ConsumeOrder> consumeOrders = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -69,6 +73,8 @@ public class StandInServer {
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
+        HomeHandlers.register(this);
+        ConsumeHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
@@ -144,6 +150,15 @@ public class StandInServer {
         return t;
     }
 
+    /** Keeps the order under the next id, numbering and dating it when it has no number or time yet. */
+    public synchronized ConsumeOrder addConsumeOrder(ConsumeOrder o) {
+        o.id = consumeOrders.size() + 1;
+        if (o.order_no.isEmpty()) o.order_no = String.format("XF%010d", o.id);
+        if (o.create_time.isEmpty()) o.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        consumeOrders.add(o);
+        return o;
+    }
+
     // ---- envelope helpers ----
     /** {"errcode":0,"msg":msg,"res":{}} */
     static Map<String, Object> ok(String msg) {
@@ -199,6 +214,7 @@ public class StandInServer {
                 Req r = new Req(ex.getRequestMethod(), Req.parseQuery(ex.getRequestURI().getRawQuery()));
                 r.params.putAll(Req.parseBody(readAll(ex.getRequestBody()),
                         ex.getRequestHeaders().getFirst("Content-Type")));
+                r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
                 String token = ex.getRequestHeaders().getFirst("token");
                 r.token = token != null && !token.isEmpty() ? token : r.str("token");
                 synchronized (this) {

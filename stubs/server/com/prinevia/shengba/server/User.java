@@ -1,6 +1,9 @@
 // Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
 package com.prinevia.shengba.server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
 public class User {
     public int id;
@@ -18,4 +21,6 @@ public class User {
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    /** Earnings (indexProfit, profitList), oldest first. */
+    public List<Profit> profits = new ArrayList<>();
 }

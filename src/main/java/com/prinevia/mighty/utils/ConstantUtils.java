@@ -24,5 +24,8 @@ public class ConstantUtils {
         public static final String userCurrentCity = "userCurrentCity";
         public static final String RootDirector = "qch"; // 缓存根目录
         public static final String SecondRootDirector = "cache";
+        // 城市列表（按拼音排）里每个首字母的第一个城市的 regionid，和它的字母分组头
+        public static final int[] regionIds = {1101, 4401, 3301, 3302, 4403};
+        public static final String[] Letters = {"B", "G", "H", "N", "S"};
     }
 }

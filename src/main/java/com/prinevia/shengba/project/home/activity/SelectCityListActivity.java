@@ -38,6 +38,7 @@ import com.prinevia.shengba.base.widget.letter.MyLetterListView;
 import com.prinevia.shengba.project.home.adapter.CityListAdapter;
 import com.prinevia.shengba.project.home.adapter.CityRecyActivityRecyclerAdapter;
 import com.prinevia.shengba.project.home.entity.CityEntity;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
 import com.prinevia.shengba.utils.HttpUtils;
 
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class SelectCityListActivity extends BaseActivity {
      * 获取所有城市
      */
     public void getAllCity() {
-        String url = "http://api.cityservice.example/api/Home/region";
+        String url = AppInterfaceUtils.BASE_URL + "api/Home/region";
         httpUtils.get(url, this, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String response) {

@@ -20,6 +20,7 @@ import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
 import com.prinevia.shengba.project.home.entity.HomeTabMallListEntity;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
 import com.prinevia.shengba.utils.HttpUtils;
 
 public class YYYMainActivity extends BaseActivity {
@@ -176,7 +177,7 @@ public class YYYMainActivity extends BaseActivity {
     private void getPrizeResult() {
         final Dialog dialog = DialogHelper.createLoadingDialog(YYYMainActivity.this, "");
         HttpUtils httpUtils = new HttpUtils();
-        String url = "http://app.lottery.example:8101/api/order/getOrderDetailsByType?orderType=1";
+        String url = AppInterfaceUtils.BASE_URL + "api/order/getOrderDetailsByType?orderType=1";
         httpUtils.get(url, YYYMainActivity.this, new HttpUtils.HttpCallback() {
 
             public void onStart() {

@@ -18,6 +18,7 @@ import com.prinevia.shengba.base.widget.sectionedexpandablegridlayout.SectionIte
 import com.prinevia.shengba.base.widget.sectionedexpandablegridlayout.SectionedExpandableLinearLayoutHelper;
 import com.prinevia.shengba.project.home.entity.HomeTabMallListEntity;
 import com.prinevia.shengba.project.home.entity.PrizeRecordChildEntity;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
 import com.prinevia.shengba.utils.HttpUtils;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class YYYPrizeRecordActivity extends BaseActivity {
     private void getPrizeRecord() {
         final Dialog dialog = DialogHelper.createLoadingDialog(YYYPrizeRecordActivity.this, "");
         HttpUtils httpUtils = new HttpUtils();
-        String url = "http://app.lottery.example:8101/api/order/getOrderDetailsByType?orderType=1";
+        String url = AppInterfaceUtils.BASE_URL + "api/order/getOrderDetailsByType?orderType=1";
         httpUtils.get(url, YYYPrizeRecordActivity.this, new HttpUtils.HttpCallback() {
 
             public void onStart() {
