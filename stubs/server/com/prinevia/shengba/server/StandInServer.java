@@ -75,6 +75,7 @@ public class StandInServer {
         CatalogHandlers.register(this);
         HomeHandlers.register(this);
         ConsumeHandlers.register(this);
+        LedgerHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

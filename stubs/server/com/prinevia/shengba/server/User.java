@@ -21,6 +21,15 @@ public class User {
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
+    /** Income ledger: the wallet balance is what is credited less the wallet withdrawals. */
+    public List<Income> income = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
+    // ---- the merchant's store as the store withdraw screen needs it ("" name = not a merchant) ----
+    public String store_name = "";
+    public String store_img = "";
+    public String store_reg_time = "";
+    /** Store income that can be withdrawn (withdraw type 2 lowers it). */
+    public String store_balance = "0.00";
     /** Earnings (indexProfit, profitList), oldest first. */
     public List<Profit> profits = new ArrayList<>();
 }
