@@ -50,11 +50,11 @@ final class ConsumeHandlers {
             }
             rows.add(map("id", o.id, "main_img", o.main_img, "shop_name", o.shop_name, "state", String.valueOf(o.state),
                     "refund_state", String.valueOf(o.refund_state), "pay_money", o.pay_money,
-                    "use_total_redpack", HomeHandlers.money(used), "create_time", o.create_time));
+                    "use_total_redpack", LedgerHandlers.money(used), "create_time", o.create_time));
         }
         Map<String, Object> res = page(r, rows);
-        res.put("money", HomeHandlers.money(spent));
-        res.put("redpack", HomeHandlers.money(redpacks));
+        res.put("money", LedgerHandlers.money(spent));
+        res.put("redpack", LedgerHandlers.money(redpacks));
         return ok("查询成功", res);
     }
 

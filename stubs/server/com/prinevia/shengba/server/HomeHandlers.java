@@ -81,8 +81,8 @@ final class HomeHandlers {
                 all = all.add(new BigDecimal(p.money));
                 if (p.create_time.startsWith(today)) day = day.add(new BigDecimal(p.money));
             }
-            res.put(PROFIT_TYPES[type - 1] + "_today", money(day));
-            res.put(PROFIT_TYPES[type - 1] + "_all", money(all));
+            res.put(PROFIT_TYPES[type - 1] + "_today", LedgerHandlers.money(day));
+            res.put(PROFIT_TYPES[type - 1] + "_all", LedgerHandlers.money(all));
         }
         return ok("查询成功", res);
     }
@@ -130,9 +130,5 @@ final class HomeHandlers {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    static String money(BigDecimal m) {
-        return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }
