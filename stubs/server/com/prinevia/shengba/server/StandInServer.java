@@ -54,6 +54,12 @@ public class StandInServer {
     public final Map<String, String> pendingCodes = new HashMap<>();
     /** mobile -> last code issued (kept for tests) */
     public final Map<String, String> sentCodes = new HashMap<>();
+    /** Message-centre notices: seed "notices", plus any a test adds. */
+    public final List<Notice> notices = new ArrayList<>();
+    /** Every user's red packets (add with addRedpack). */
+    public final List<Redpack> redpacks = new ArrayList<>();
+    /** Every user's mall orders (add with addOrder). */
+    public final List<MallOrder> orders = new ArrayList<>();
     /** Every offline payment to a store (add with addConsumeOrder). */
     public final List<ConsumeOrder> consumeOrders = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
@@ -76,6 +82,8 @@ public class StandInServer {
         HomeHandlers.register(this);
         ConsumeHandlers.register(this);
         LedgerHandlers.register(this);
+        MineHandlers.register(this);
+        MallOrderHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
@@ -152,10 +160,31 @@ public class StandInServer {
     }
 
     /** Keeps the order under the next id, numbering and dating it when it has no number or time yet. */
+    public synchronized MallOrder addOrder(MallOrder o) {
+        o.id = orders.size() + 1;
+        if (o.order_no.isEmpty()) o.order_no = String.format("SB%010d", o.id);
+        if (o.create_time.isEmpty()) o.create_time = now();
+        orders.add(o);
+        return o;
+    }
+
+    /** Keeps the red packet under the next id. */
+    public synchronized Redpack addRedpack(Redpack p) {
+        p.id = redpacks.size() + 1;
+        redpacks.add(p);
+        return p;
+    }
+
+    /** The current time as the app shows it, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Keeps the consumption order under the next id, numbering and dating it as addOrder does. */
     public synchronized ConsumeOrder addConsumeOrder(ConsumeOrder o) {
         o.id = consumeOrders.size() + 1;
         if (o.order_no.isEmpty()) o.order_no = String.format("XF%010d", o.id);
-        if (o.create_time.isEmpty()) o.create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (o.create_time.isEmpty()) o.create_time = now();
         consumeOrders.add(o);
         return o;
     }

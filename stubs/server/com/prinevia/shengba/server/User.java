@@ -2,7 +2,9 @@
 package com.prinevia.shengba.server;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
 public class User {
@@ -16,6 +18,8 @@ public class User {
     /** JPush registration id. */
     public String jtoken = "";
     public int recommend_uid;
+    /** When the user was bound to recommend_uid as a fan, "yyyy-MM-dd HH:mm:ss" ("" = not known). */
+    public String bind_uid_time = "";
     public String mobile = "";
     /** "" = no pay password set. */
     public String pay_password = "";
@@ -32,4 +36,6 @@ public class User {
     public String store_balance = "0.00";
     /** Earnings (indexProfit, profitList), oldest first. */
     public List<Profit> profits = new ArrayList<>();
+    /** Ids of the notices the user has opened. */
+    public Set<Integer> read_notices = new HashSet<>();
 }
