@@ -8,16 +8,14 @@ import static com.prinevia.shengba.server.StandInServer.page;
 
 import java.math.BigDecimal;
 import java.text.Collator;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Home extras (endpoints.md §3, §4, §9): a store product's detail, earnings, and the two other services the app
- * names by their own hosts, served here at the same paths: the city list and the lottery records.
+ * Home extras (endpoints.md §3, §4, §9): a store product's detail, earnings, usable red packets, and the two other
+ * services the app names by their own hosts, served here at the same paths: the city list and the lottery records.
  */
 final class HomeHandlers {
     private HomeHandlers() {
@@ -53,6 +51,7 @@ final class HomeHandlers {
         s.api("appGoodsDetail", r -> appGoodsDetail(goods, r));
         s.api("indexProfit", r -> indexProfit(r.user));
         s.api("profitList", r -> profitList(r));
+        s.api("useRedpackList", r -> useRedpackList(s, r));
         // 城市服务：{errcode:"0", result:{allcity:[{regionid, name}]}}，按拼音排序
         s.open("/api/Home/region", r -> map("errcode", "0", "msg", "查询成功", "result", map("allcity", cities(regions))));
         // 抽奖服务：{msgCode, result:{records}}
@@ -72,7 +71,7 @@ final class HomeHandlers {
 
     /** Today's and all-time earnings of each type; refunded entries do not count. */
     static Object indexProfit(User u) {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = StandInServer.now().substring(0, 10);
         Map<String, Object> res = map();
         for (int type = 1; type <= PROFIT_TYPES.length; type++) {
             BigDecimal day = BigDecimal.ZERO, all = BigDecimal.ZERO;
@@ -99,6 +98,23 @@ final class HomeHandlers {
                     "award_type", p.award_type, "state", p.state, "create_time", p.create_time, "money", p.money));
         }
         return ok("查询成功", page(r, rows));
+    }
+
+    /**
+     * The user's unused, unexpired red packets that can pay at the shop: the platform's and that shop's own
+     * (shop_id "0" is the mall: platform red packets only). res is the list itself.
+     */
+    static Object useRedpackList(StandInServer s, Req r) {
+        String today = StandInServer.now().substring(0, 10);
+        int shop = r.num("shop_id", 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Redpack p : s.redpacks) {
+            if (p.uid != r.user.id || p.state != 0 || (p.shop_id != 0 && p.shop_id != shop)) continue;
+            if (!p.end_time.isEmpty() && p.end_time.compareTo(today) < 0) continue;
+            rows.add(map("id", p.id, "amount", p.amount, "shop_id", p.shop_id, "shop_name", p.shop_name,
+                    "end_time", p.end_time));
+        }
+        return ok("查询成功", rows);
     }
 
     /** The cities (regions under a province), sorted by pinyin as the city service sends them. */
