@@ -84,6 +84,9 @@ public class StandInServer {
         LedgerHandlers.register(this);
         MineHandlers.register(this);
         MallOrderHandlers.register(this);
+        ProfileHandlers.register(this);
+        ShopHandlers.register(this);
+        AdHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
