@@ -1,0 +1,70 @@
+package com.prinevia.shengba.project.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.prinevia.shengba.AppTest;
+import com.prinevia.shengba.R;
+import com.prinevia.shengba.project.home.activity.InviteSelectActivity;
+import com.prinevia.shengba.project.home.activity.InviteSelectResultActivity;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Picking whom to invite, and the invitation QR code with its WeChat share. */
+public class InviteTest extends AppTest {
+
+    private static String decode(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void showMyInvitationQrCodeAndShareIt() throws Exception {
+        InviteSelectActivity select = Robolectric.buildActivity(InviteSelectActivity.class).setup().get();
+        select.findViewById(R.id.ll_user).performClick();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.iv_user).getVisibility());
+        Intent picked = shadowOf(select).getNextStartedActivity();
+        assertEquals(InviteSelectResultActivity.class.getName(), picked.getComponent().getClassName());
+        assertEquals(2, picked.getIntExtra("currentChoose", -1));
+
+        user.real_name = "张三";
+        String link = AppInterfaceUtils.SHARE_URL + "invite?uid=" + user.id;
+        // 首页“邀请用户”拿到链接后这样打开
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteSelectResultActivity.class)
+                .putExtra("currentChoose", 3).putExtra("url", link);
+        InviteSelectResultActivity a = Robolectric.buildActivity(InviteSelectResultActivity.class, intent).setup().get();
+        waitFor(() -> !text(a, R.id.tv_name).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("邀请用户", text(a, R.id.tv_title));
+        assertEquals("用户姓名：张三", text(a, R.id.tv_name));
+        assertEquals("用户编号：" + user.id, text(a, R.id.tv_number));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        assertEquals(link, decode(qr));
+
+        a.findViewById(R.id.tv_share).performClick();
+        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信好友").performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(a.isFinishing());
+    }
+}
