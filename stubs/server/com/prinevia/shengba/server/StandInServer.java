@@ -60,6 +60,8 @@ public class StandInServer {
     public final List<Redpack> redpacks = new ArrayList<>();
     /** Every user's mall orders (add with addOrder). */
     public final List<MallOrder> orders = new ArrayList<>();
+    /** Every offline payment to a store (add with addConsumeOrder). */
+    public final List<ConsumeOrder> consumeOrders = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -82,6 +84,8 @@ public class StandInServer {
         MineHandlers.register(this);
         MallOrderHandlers.register(this);
         LedgerHandlers.register(this);
+        HomeHandlers.register(this);
+        ConsumeHandlers.register(this);
         ProfileHandlers.register(this);
         ShopHandlers.register(this);
         AdHandlers.register(this);
@@ -181,6 +185,15 @@ public class StandInServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** Keeps the consumption order under the next id, numbering and dating it as addOrder does. */
+    public synchronized ConsumeOrder addConsumeOrder(ConsumeOrder o) {
+        o.id = consumeOrders.size() + 1;
+        if (o.order_no.isEmpty()) o.order_no = String.format("XF%010d", o.id);
+        if (o.create_time.isEmpty()) o.create_time = now();
+        consumeOrders.add(o);
+        return o;
+    }
+
     // ---- envelope helpers ----
     /** {"errcode":0,"msg":msg,"res":{}} */
     static Map<String, Object> ok(String msg) {
@@ -236,6 +249,7 @@ public class StandInServer {
                 Req r = new Req(ex.getRequestMethod(), Req.parseQuery(ex.getRequestURI().getRawQuery()));
                 r.params.putAll(Req.parseBody(readAll(ex.getRequestBody()),
                         ex.getRequestHeaders().getFirst("Content-Type")));
+                r.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
                 String token = ex.getRequestHeaders().getFirst("token");
                 r.token = token != null && !token.isEmpty() ? token : r.str("token");
                 synchronized (this) {

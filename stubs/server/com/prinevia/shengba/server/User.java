@@ -2,8 +2,8 @@
 package com.prinevia.shengba.server;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** A user as the stand-in keeps it; seed.json "users" rows use the same field names. */
@@ -45,6 +45,8 @@ public class User {
     /** Income ledger: the wallet balance is what is credited less the wallet withdrawals. */
     public List<Income> income = new ArrayList<>();
     public List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Earnings (indexProfit, profitList), oldest first. */
+    public List<Profit> profits = new ArrayList<>();
     public String real_name = "";
     /** Profile region ids (0 = not set), edited through updateUserInfo. */
     public int province_id;
