@@ -35,7 +35,7 @@ public class SelectCityTest extends AppTest {
     private SelectCityListActivity open() {
         SelectCityListActivity a = Robolectric.buildActivity(SelectCityListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return a;
     }
 
