@@ -33,6 +33,14 @@ final class CatalogHandlers {
         s.api("getProvince", r -> ok("查询成功", children(regions, 0)));
         s.api("getChildRegion", r -> ok("查询成功", children(regions, r.num("id", -1))));
         s.api("categoryList", r -> ok("查询成功", categories));
+        // 用户协议、隐私政策页（AppInterfaceUtils.zzAgreement / yinsi）
+        s.open("/h5/agreement.html", r -> page("省吧用户协议", "欢迎使用省吧。使用本应用即表示您同意本协议。"));
+        s.open("/h5/yinsi.html", r -> page("省吧隐私政策", "我们仅为提供服务收集必要的信息，并妥善保管。"));
+    }
+
+    static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>";
     }
 
     static List<Map<String, Object>> children(List<Region> regions, int parent) {

@@ -268,7 +268,7 @@ public class StandInServer {
         }
         boolean raw = out instanceof String;
         byte[] body = (raw ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (raw ? "text/plain" : "application/json") + ";charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (raw ? (((String) out).startsWith("<") ? "text/html" : "text/plain") : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
