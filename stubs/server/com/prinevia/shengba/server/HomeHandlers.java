@@ -21,15 +21,6 @@ final class HomeHandlers {
     private HomeHandlers() {
     }
 
-    /** A seed "goods" row: a product of an offline store; img is comma-separated image paths. */
-    static class Goods {
-        int id;
-        int shop_id;
-        String goods_name = "";
-        String desc = "";
-        String img = "";
-    }
-
     /** A seed "prizeRecords" row (the lottery service's records). */
     static class PrizeRecord {
         int orderId;
@@ -41,14 +32,13 @@ final class HomeHandlers {
     static final String[] PROFIT_TYPES = {"recommend", "lock", "bill", "settle"};
 
     static void register(StandInServer s) {
-        List<Goods> goods = s.seedList("goods", Goods.class);
         List<PrizeRecord> prizes = s.seedList("prizeRecords", PrizeRecord.class);
         List<CatalogHandlers.Region> regions = s.seedList("regions", CatalogHandlers.Region.class);
         for (Profit p : s.seedList("profits", Profit.class)) {
             User u = s.userById(p.uid);
             if (u != null) u.profits.add(p);
         }
-        s.api("appGoodsDetail", r -> appGoodsDetail(goods, r));
+        s.api("appGoodsDetail", r -> appGoodsDetail(s.goods, r));
         s.api("indexProfit", r -> indexProfit(r.user));
         s.api("profitList", r -> profitList(r));
         s.api("useRedpackList", r -> useRedpackList(s, r));

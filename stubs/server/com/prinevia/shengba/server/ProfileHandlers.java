@@ -29,7 +29,8 @@ final class ProfileHandlers {
                 "collect_num", 0, "attent_num", 0, "message_num", 0, "red_num", 0,
                 "sex_name", "1".equals(u.sex) ? "男" : "2".equals(u.sex) ? "女" : "", "region", region,
                 "province_id", String.valueOf(u.province_id), "city_id", String.valueOf(u.city_id),
-                "region_id", String.valueOf(u.region_id), "partner_id", u.partner_id, "staff_id", u.staff_id);
+                "region_id", String.valueOf(u.region_id),
+                "partner_id", u.partner == null || !u.partner.state.equals("0") ? 0 : u.partner.id, "staff_id", u.staff_id);
     }
 
     /** Nickname, sex (1 男 / 2 女) and region; the region ids must form one province → city → county chain. */

@@ -62,6 +62,8 @@ public class StandInServer {
     public final List<MallOrder> orders = new ArrayList<>();
     /** Every offline payment to a store (add with addConsumeOrder). */
     public final List<ConsumeOrder> consumeOrders = new ArrayList<>();
+    /** Every store's products: seed "goods", plus those added (add with addGoods). */
+    public final List<Goods> goods = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -76,6 +78,7 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         users.addAll(seedList("users", User.class));
+        goods.addAll(seedList("goods", Goods.class));
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
@@ -89,6 +92,8 @@ public class StandInServer {
         ProfileHandlers.register(this);
         ShopHandlers.register(this);
         AdHandlers.register(this);
+        MerchantHandlers.register(this);
+        PartnerHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
@@ -178,6 +183,14 @@ public class StandInServer {
         p.id = redpacks.size() + 1;
         redpacks.add(p);
         return p;
+    }
+
+    /** Keeps the product under the next id. */
+    public synchronized Goods addGoods(Goods g) {
+        g.id = 1;
+        for (Goods o : goods) g.id = Math.max(g.id, o.id + 1);
+        goods.add(g);
+        return g;
     }
 
     /** The current time as the app shows it, "yyyy-MM-dd HH:mm:ss". */

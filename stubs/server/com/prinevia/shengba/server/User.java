@@ -20,6 +20,9 @@ public class User {
     public int recommend_uid;
     /** When the user was bound to recommend_uid as a fan, "yyyy-MM-dd HH:mm:ss" ("" = not known). */
     public String bind_uid_time = "";
+    /** The shop the user is locked to as its customer (0 = none), and since when. */
+    public int lock_shop_id;
+    public String bind_shop_time = "";
     public String mobile = "";
     /** "" = no pay password set. */
     public String pay_password = "";
@@ -52,9 +55,12 @@ public class User {
     public int province_id;
     public int city_id;
     public int region_id;
-    public int partner_id;
-    /** The shop the user works for as staff (0 = not an employee). */
+    /** The city or county partner application (applyPartner); null = never applied. */
+    public Partner partner;
+    /** Employee number (0 = not an employee); the shops an employee signed up carry the uid (Shop.staff_uid). */
     public int staff_id;
+    /** When the user became an employee. */
+    public String staff_time = "";
     /** The user's own shop from the settle-in application; null = never applied. */
     public Shop shop;
 
@@ -82,5 +88,34 @@ public class User {
         public String reg_time = "";
         /** Store income that can be withdrawn (withdraw type 2 lowers it). */
         public String balance = "0.00";
+        /** The county the shop is in (0 = not known): partners see the shops of their region. */
+        public int region_id;
+        public String open_time = "";
+        public String close_time = "";
+        /** Ids of the shop's tags from the seed "tags" catalogue, in the order added. */
+        public List<Integer> tags = new ArrayList<>();
+        /** The user who recommended the merchant (0 = none). */
+        public int recommend_uid;
+        /** The employee who signed the shop up (0 = none), and when. */
+        public int staff_uid;
+        public String bind_staff_time = "";
+    }
+
+    /** A partner application: the partner number (id), the region it covers and its review state. */
+    public static class Partner {
+        public int id;
+        /** 2 city partner, 3 county partner. */
+        public int type;
+        public int province_id;
+        public int city_id;
+        /** The county, for a county partner (0 for a city partner). */
+        public int region_id;
+        public String real_name = "";
+        public String mobile = "";
+        /** The partner number of the partner who recommended this one (0 = none). */
+        public int up_partner_id;
+        /** "1" under review, "0" approved. */
+        public String state = "1";
+        public String create_time = "";
     }
 }
