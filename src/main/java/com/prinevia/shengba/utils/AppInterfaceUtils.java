@@ -16,6 +16,7 @@ public class AppInterfaceUtils {
     public static final String adReceive = "app/adReceive";
     public static final String addAd = "app/addAd";
     public static final String addAddress = "app/addAddress";
+    public static final String addGoods = "app/addGoods";
     public static final String addLike = "app/addLike";
     public static final String addTag = "app/addTag";
     public static final String addressList = "app/addressList";

@@ -22,7 +22,7 @@ class LocateStoreActivitySetLocateClosure(private var activity: LocateStoreActiv
 
             Util.alertBottomWheelOption(activity, "申请类型", activity.mList, object : Util.OnWheelViewClick {
                 override fun onClick(view: View?, postion: Int) {
-                    activity.setRecomType((activity.mList.get(postion) as SexResponseEntity).id.toString());
+                    activity.recomType = (activity.mList.get(postion) as SexResponseEntity).id.toString();
                     MyLog.e("sb", "applyPartner=" + activity.recomType)
                     activity.findViewById<TextView>(R.id.tvLocate).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
                 }

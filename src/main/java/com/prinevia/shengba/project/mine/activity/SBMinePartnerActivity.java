@@ -257,10 +257,10 @@ public class SBMinePartnerActivity extends BaseActivity {
                                     ll_no_data.setVisibility(View.GONE);
                                 }
                                 if (!TextUtils.isEmpty(""+listBean.getRes().getCount())){
-                                    tv_add_vip_count_today.setText(""+listBean.getRes().getCount());
+                                    tv_add_vip_count_total.setText(""+listBean.getRes().getCount());
                                 }
                                 if (!TextUtils.isEmpty(""+listBean.getRes().getToday_num())){
-                                    tv_add_vip_count_total.setText(""+listBean.getRes().getToday_num());
+                                    tv_add_vip_count_today.setText(""+listBean.getRes().getToday_num());
                                 }
                                 mRecyclerViewAdapter.clearData();
                                 mRecyclerViewAdapter.setNewData(newData);

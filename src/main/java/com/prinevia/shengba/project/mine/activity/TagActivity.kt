@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.prinevia.mighty.utils.AppUtils

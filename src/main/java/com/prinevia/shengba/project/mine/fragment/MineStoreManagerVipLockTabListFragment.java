@@ -78,7 +78,7 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
 
     private void initView(final View view) {
         layoutUtils = new LayoutUtils();
-        ptrHeader = (PullRefreshLayout) layoutUtils.$(view, R.id.ptrHeader);
+        ptrHeader = (PullRefreshLayout) layoutUtils.$(view, R.id.sfl_list);
         rv_list = (RecyclerView) layoutUtils.$(view, R.id.rv_list);
         initRecycleview();
         if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
