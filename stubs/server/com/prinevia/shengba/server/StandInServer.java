@@ -62,6 +62,8 @@ public class StandInServer {
     public final List<MallOrder> orders = new ArrayList<>();
     /** Every offline payment to a store (add with addConsumeOrder). */
     public final List<ConsumeOrder> consumeOrders = new ArrayList<>();
+    /** The online mall's products: seed "onlineGoods". */
+    public final List<OnlineGoods> onlineGoods = new ArrayList<>();
     /** Every store's products: seed "goods", plus those added (add with addGoods). */
     public final List<Goods> goods = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
@@ -79,9 +81,11 @@ public class StandInServer {
         }
         users.addAll(seedList("users", User.class));
         goods.addAll(seedList("goods", Goods.class));
+        onlineGoods.addAll(seedList("onlineGoods", OnlineGoods.class));
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
+        BannerHandlers.register(this);
         WeChatHandlers.register(this);
         AddressHandlers.register(this);
         MineHandlers.register(this);

@@ -3,6 +3,7 @@ package com.prinevia.shengba.server;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -25,6 +26,10 @@ public class User {
     public String bind_shop_time = "";
     public String mobile = "";
     /** "" = no pay password set. */
+    /** Followed stores (shop ids): concernShop toggles, myConcern lists, cancelConcern removes. */
+    public Set<Integer> concerns = new LinkedHashSet<>();
+    /** Favourite online goods (ids): collectionGoods toggles, myCollection lists, cancelCollection removes. */
+    public Set<Integer> collections = new LinkedHashSet<>();
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";
