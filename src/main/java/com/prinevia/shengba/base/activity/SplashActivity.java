@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
 
     private void defaultJump() {
         Intent intent = new Intent();
-        intent.setClass(SplashActivity.this, HomeActivity.class);
+        intent.setClass(SplashActivity.this, "true".equals(SharePreUtils.getLinkPageInfo(ConstantUtils.CONSTS.appLinked, this)) ? HomeActivity.class : GuidePageActivity.class);
 
         startActivity(intent);
         finish();
