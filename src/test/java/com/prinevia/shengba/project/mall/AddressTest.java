@@ -69,9 +69,9 @@ public class AddressTest extends AppTest {
         return ((CheckBox) row(a, i).findViewById(R.id.cb_mo_ren_add)).getText().toString();
     }
 
-    /** Opens the picker from 所在地区 and taps province, city, county, then 确定. */
-    private static void pickRegion(Activity a, String... names) {
-        a.findViewById(R.id.tv_diqu).performClick();
+    /** Opens the region picker from the opener (所在地区) and taps province, city, county, then 确定. */
+    public static void pickRegion(View opener, String... names) {
+        opener.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rv = popup.getContentView().findViewById(R.id.rv_pcc);
         for (String name : names) {
@@ -106,7 +106,7 @@ public class AddressTest extends AppTest {
         type(a, R.id.et_name, "张三");
         type(a, R.id.et_phone, "13900139000");
         type(a, R.id.et_add, "千岛湖镇1号");
-        pickRegion(a, "浙江省", "杭州市", "淳安县");
+        pickRegion(a.findViewById(R.id.tv_diqu), "浙江省", "杭州市", "淳安县");
         assertEquals("浙江省 杭州市 淳安县", text(a, R.id.tv_diqu));
         a.findViewById(R.id.cb_mo_ren_add).performClick();
         a.findViewById(R.id.commit).performClick();
@@ -133,7 +133,7 @@ public class AddressTest extends AppTest {
         type(a, R.id.et_phone, "13900139000");
         commit.performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
-        pickRegion(a, "广东省", "深圳市", "南山区");
+        pickRegion(a.findViewById(R.id.tv_diqu), "广东省", "深圳市", "南山区");
         commit.performClick();
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

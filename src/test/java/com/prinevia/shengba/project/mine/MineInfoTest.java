@@ -59,7 +59,7 @@ public class MineInfoTest extends AppTest {
         return Robolectric.buildActivity(MineInfoActivity.class, intent).setup().get();
     }
 
-    private static PopupWindow wheelAfter(PopupWindow previous) {
+    public static PopupWindow wheelAfter(PopupWindow previous) {
         waitFor(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p != previous && p.isShowing();
@@ -68,7 +68,7 @@ public class MineInfoTest extends AppTest {
     }
 
     /** Drags the wheel up by one row, as a finger would, and confirms. */
-    private static PopupWindow pickNextRow(PopupWindow previous) {
+    public static PopupWindow pickNextRow(PopupWindow previous) {
         PopupWindow popup = wheelAfter(previous);
         WheelView wheel = popup.getContentView().findViewById(R.id.wv_option);
         wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

@@ -137,6 +137,7 @@ class SBTagAdminisActivity : BaseActivity() {
                         if (listTemp != null) {
                             if (currentPage == 1) {
                                 if (listTemp.size == 0) {
+                                    adapter.setNewData(listTemp)
                                     adapter.setEmptyView(notDataView)
                                 } else {
                                     adapter.setNewData(listTemp)
