@@ -20,6 +20,7 @@ import com.prinevia.shengba.base.widget.slidelistview.SwipeMenuItem;
 import com.prinevia.shengba.base.widget.slidelistview.SwipeMenuListView;
 import com.prinevia.shengba.project.mine.adapter.SBMineCollectListViewAdapter;
 import com.prinevia.shengba.project.mine.entity.SBMineCollectEntity;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
 import com.prinevia.shengba.utils.HttpUtils;
 import com.prinevia.shengba.utils.NetworkUtils;
 import com.prinevia.shengba.utils.ProUtils;
@@ -195,7 +196,7 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
         map.put("isUp", false);
         map.put("pageIndex", currentPage+"");
         map.put("pageSize", ConstantUtils.CONSTS.PAGESIZE+"");
-        String url ="http://api.store.example:8101/api/order/getOrderDetailsByType?orderType=1";
+        String url = AppInterfaceUtils.BASE_URL + "api/order/getOrderDetailsByType?orderType=1";
         new HttpUtils().get(url, SBMineCollectActivity.this, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
