@@ -26,6 +26,7 @@ final class PartnerHandlers {
         s.api("partnerShop", r -> partnerShop(s, r, regions));
         s.api("recommendPartner", r -> recommendPartner(s, r));
         s.api("staffShop", r -> staffShop(s, r, regions));
+        s.api("isPartner", r -> isPartner(r, regions));
     }
 
     /** The user's approved partnership, else null. */
@@ -67,6 +68,18 @@ final class PartnerHandlers {
         p.create_time = StandInServer.now();
         u.partner = p;
         return ok("申请已提交，请等待审核");
+    }
+
+    /** The user's approved partnership with the region it covers; an application under review is not one yet. */
+    static Object isPartner(Req r, List<CatalogHandlers.Region> regions) {
+        User.Partner p = r.user.partner;
+        if (p == null) return fail(NOT_PARTNER);
+        if (approved(r.user) == null) return fail("您的合伙人申请正在审核中");
+        String area = (ProfileHandlers.name(regions, p.province_id) + " " + ProfileHandlers.name(regions, p.city_id)
+                + " " + ProfileHandlers.name(regions, p.region_id)).trim();
+        return ok("查询成功", map("Number", String.valueOf(p.id), "id", p.id, "real_name", p.real_name,
+                "create_time", p.create_time, "province_id", String.valueOf(p.province_id),
+                "city_id", String.valueOf(p.city_id), "state", p.state, "area", area));
     }
 
     static User.Partner partnerById(StandInServer s, int id) {

@@ -15,22 +15,35 @@ final class ProfileHandlers {
 
     static void register(StandInServer s) {
         List<CatalogHandlers.Region> regions = s.seedList("regions", CatalogHandlers.Region.class);
-        s.api("getUserInfo", r -> ok("查询成功", userInfo(r.user, regions)));
+        s.api("getUserInfo", r -> ok("查询成功", userInfo(s, r.user, regions)));
         s.api("updateUserInfo", r -> updateUserInfo(r, regions));
     }
 
-    static Map<String, Object> userInfo(User u, List<CatalogHandlers.Region> regions) {
+    static Map<String, Object> userInfo(StandInServer s, User u, List<CatalogHandlers.Region> regions) {
         String region = (name(regions, u.province_id) + " " + name(regions, u.city_id) + " "
                 + name(regions, u.region_id)).trim();
         return map("id", u.id, "nick_name", u.nick_name, "head_img", u.avatar, "real_name", u.real_name,
                 "mobile", u.mobile, "shop_id", u.shop == null ? 0 : u.shop.id,
                 "shop_name", u.shop == null ? "" : u.shop.shop_name, "money", LedgerHandlers.money(LedgerHandlers.balance(u)),
-                // 收藏、关注、消息、红包：本替身尚未保存这些列表，记数为0
-                "collect_num", 0, "attent_num", 0, "message_num", 0, "red_num", 0,
+                // 收藏、关注、未读消息、未使用的红包
+                "collect_num", u.collections.size(), "attent_num", u.concerns.size(),
+                "message_num", unread(s, u), "red_num", unusedRedpacks(s, u),
                 "sex_name", "1".equals(u.sex) ? "男" : "2".equals(u.sex) ? "女" : "", "region", region,
                 "province_id", String.valueOf(u.province_id), "city_id", String.valueOf(u.city_id),
                 "region_id", String.valueOf(u.region_id),
                 "partner_id", u.partner == null || !u.partner.state.equals("0") ? 0 : u.partner.id, "staff_id", u.staff_id);
+    }
+
+    static int unread(StandInServer s, User u) {
+        int n = 0;
+        for (Notice o : MineHandlers.notices(s, u)) if (!u.read_notices.contains(o.id)) n++;
+        return n;
+    }
+
+    static int unusedRedpacks(StandInServer s, User u) {
+        int n = 0;
+        for (Redpack p : s.redpacks) if (p.uid == u.id && p.state == 0) n++;
+        return n;
     }
 
     /** Nickname, sex (1 男 / 2 女) and region; the region ids must form one province → city → county chain. */

@@ -98,6 +98,7 @@ public class StandInServer {
         AdHandlers.register(this);
         MerchantHandlers.register(this);
         PartnerHandlers.register(this);
+        FavouriteHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */

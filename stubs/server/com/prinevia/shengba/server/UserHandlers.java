@@ -14,6 +14,11 @@ final class UserHandlers {
         s.open(StandInServer.APP + "wxlogin", r -> wxlogin(s, r));
         s.api("sendCode", r -> sendCode(s, r));
         s.api("bindMobileNumber", r -> bindMobileNumber(s, r));
+        // 退出登录：此后该 token 失效
+        s.api("logout", r -> {
+            s.tokens.remove(r.token);
+            return ok("退出成功");
+        });
     }
 
     /** Finds the user by unionid (or openid when there is none), else creates one; answers a new token. */

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prinevia.mighty.utils.ConstantUtils;
-import com.prinevia.mighty.utils.SharePreUtils;
 import com.prinevia.shengba.AppTest;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.project.mine.activity.BindPayActivity;
@@ -246,8 +244,8 @@ public class WalletTest extends AppTest {
     public void viewIncomeRecords() {
         user.income.add(new Income("10.00", 2, TWO_DAYS_AGO, true));
         user.income.add(new Income("3.5", 4, NOW, false));
-        // 登录后的 app 存下的用户 id
-        SharePreUtils.saveConfig(String.valueOf(user.id), ConstantUtils.CONSTS.userId, RuntimeEnvironment.getApplication());
+        // 我的页面取用户信息时存下用户 id
+        MineTabTest.openMineTab();
         RecyclerView list = openList(DZMyIncomeActivity.class, 2);
         assertEquals("学校红利收益", text(list, 0, R.id.tv_type));
         assertEquals("￥3.50", text(list, 0, R.id.tv_price));

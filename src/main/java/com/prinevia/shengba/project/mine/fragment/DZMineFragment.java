@@ -203,6 +203,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
                         if(productBeen!=null){
                             nick=productBeen.getNick_name();
                             uid= String.valueOf(productBeen.getId());
+                            SharePreUtils.saveConfig(uid, ConstantUtils.CONSTS.userId, getActivity());
                             shopId=String.valueOf(productBeen.getShop_id());
                             headImg=productBeen.getHead_img();
                             SharePreUtils.saveUserInfo(ConstantUtils.CONSTS.userRealName,productBeen.getReal_name(),getActivity());
