@@ -34,13 +34,51 @@ final class AdHandlers {
         int num;
         int left_num;
         String price = "0.00";
+        /** 1 images, 2 video (img is then its cover). */
+        int img_type = 1;
+        String video_url = "";
+        String create_time = "";
         Set<Integer> likes = new HashSet<>();
+        /** Users who claimed one of its red packets. */
+        Set<Integer> receivers = new HashSet<>();
     }
 
     static void register(StandInServer s) {
         List<Ad> ads = s.seedList("ads", Ad.class);
         s.api("addAd", r -> addAd(r, ads));
         s.api("getAdList", r -> getAdList(r, ads));
+        s.api("getAdDetail", r -> getAdDetail(s, r, ads));
+        s.api("addLike", r -> like(r, ads, true));
+        s.api("cancelLike", r -> like(r, ads, false));
+    }
+
+    static Ad find(Req r, List<Ad> ads) {
+        for (Ad a : ads) if (String.valueOf(a.id).equals(r.str("adid"))) return a;
+        return null;
+    }
+
+    /** The ad with its shop's goods as the recommended products. */
+    static Object getAdDetail(StandInServer s, Req r, List<Ad> ads) {
+        Ad a = find(r, ads);
+        if (a == null) return fail("广告不存在");
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Goods g : s.goods) {
+            if (g.shop_id != a.shop_id) continue;
+            goods.add(map("id", g.id, "main_img", r.url(g.img.split(",")[0]), "goods_name", g.goods_name,
+                    "price", g.price, "sell_num", String.valueOf(g.sell_num)));
+        }
+        return ok("查询成功", map("img", r.url(a.img), "img_type", a.img_type, "video_url", r.url(a.video_url),
+                "is_likes", a.likes.contains(r.user.id) ? "1" : "0", "likes_num", a.likes.size(),
+                "main_img", r.url(a.main_img), "shop_name", a.shop_name, "left_num", String.valueOf(a.left_num),
+                "create_time", a.create_time, "description", a.description,
+                "is_receive", a.receivers.contains(r.user.id) ? 1 : 0, "price", a.price, "goods_info", goods));
+    }
+
+    static Object like(Req r, List<Ad> ads, boolean like) {
+        Ad a = find(r, ads);
+        if (a == null) return fail("广告不存在");
+        if (like ? !a.likes.add(r.user.id) : !a.likes.remove(r.user.id)) return fail(like ? "您已点过赞" : "您还未点赞");
+        return ok(like ? "点赞成功" : "已取消点赞");
     }
 
     static Object addAd(Req r, List<Ad> ads) {
@@ -69,6 +107,7 @@ final class AdHandlers {
         ad.num = num;
         ad.left_num = num;
         ad.price = price.toPlainString();
+        ad.create_time = StandInServer.now();
         ads.add(ad);
         return ok("发布成功");
     }
@@ -78,7 +117,7 @@ final class AdHandlers {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = ads.size() - 1; i >= 0; i--) {
             Ad a = ads.get(i);
-            rows.add(map("id", a.id, "img", a.img, "description", a.description, "main_img", a.main_img,
+            rows.add(map("id", a.id, "img", r.url(a.img), "description", a.description, "main_img", r.url(a.main_img),
                     "shop_name", a.shop_name, "is_like", a.likes.contains(r.user.id) ? 1 : 0,
                     "likes_num", a.likes.size(), "price", a.price));
         }

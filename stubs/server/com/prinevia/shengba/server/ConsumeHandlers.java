@@ -7,6 +7,7 @@ import static com.prinevia.shengba.server.StandInServer.ok;
 import static com.prinevia.shengba.server.StandInServer.page;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,49 @@ final class ConsumeHandlers {
         s.api("consumeDetail", r -> consumeDetail(s, r));
         s.api("cancelConsume", r -> cancelConsume(s, r));
         s.api("myShopOrderDetail", r -> myShopOrderDetail(s, r));
+        s.api("myShopOrder", r -> myShopOrder(s, r));
+    }
+
+    /**
+     * The payments to the user's shop in the month, newest first, with the month's takings (paid orders; a payment
+     * is credited the day after, "110" until then), today's, the average and the store balance that can be withdrawn.
+     */
+    static Object myShopOrder(StandInServer s, Req r) {
+        User.Shop shop = r.user.shop;
+        if (shop == null || !shop.state.equals("0")) return fail("您还不是认证商户");
+        String today = StandInServer.now().substring(0, 10);
+        BigDecimal total = BigDecimal.ZERO, todayMoney = BigDecimal.ZERO, notInbill = BigDecimal.ZERO;
+        int totalNum = 0, todayNum = 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = s.consumeOrders.size() - 1; i >= 0; i--) {
+            ConsumeOrder o = s.consumeOrders.get(i);
+            if (o.shop_uid != r.user.id || (o.state != 1 && o.state != 6)
+                    || !HomeHandlers.inMonth(o.create_time, r.str("time"))) continue;
+            boolean inbill = o.pay_time.compareTo(today) < 0;
+            if (o.state == 1) {
+                total = total.add(new BigDecimal(o.pay_money));
+                totalNum++;
+                if (!inbill) notInbill = notInbill.add(new BigDecimal(o.pay_money));
+                if (o.pay_time.startsWith(today)) {
+                    todayMoney = todayMoney.add(new BigDecimal(o.pay_money));
+                    todayNum++;
+                }
+            }
+            User payer = s.userById(o.uid);
+            rows.add(map("id", o.id, "head_img", payer == null ? "" : payer.avatar, "nick_name", nick(s, o.uid),
+                    "pay_money", o.pay_money, "create_time", o.create_time, "inbill_state", inbill ? "111" : "110",
+                    "state", String.valueOf(o.state), "refund_state", String.valueOf(o.refund_state)));
+        }
+        Map<String, Object> res = page(r, rows);
+        res.put("total_money", LedgerHandlers.money(total));
+        res.put("not_inbill_money", LedgerHandlers.money(notInbill));
+        res.put("today_money", LedgerHandlers.money(todayMoney));
+        res.put("withdraw_money", shop.balance);
+        res.put("average_money", LedgerHandlers.money(totalNum == 0 ? BigDecimal.ZERO
+                : total.divide(BigDecimal.valueOf(totalNum), 2, RoundingMode.HALF_UP)));
+        res.put("today_num", todayNum);
+        res.put("total_num", totalNum);
+        return ok("查询成功", res);
     }
 
     /** The order with that id paid (or to be paid) by the user, or null. */

@@ -51,9 +51,7 @@ final class HomeHandlers {
     static Object appGoodsDetail(List<Goods> goods, Req r) {
         for (Goods g : goods) {
             if (String.valueOf(g.id).equals(r.str("goods_id"))) {
-                List<String> urls = new ArrayList<>();
-                for (String path : g.img.split(",")) if (!path.isEmpty()) urls.add(r.base + path);
-                return ok("查询成功", map("desc", g.desc, "img", String.join(",", urls)));
+                return ok("查询成功", map("desc", g.desc, "img", r.url(g.img)));
             }
         }
         return fail("商品不存在");

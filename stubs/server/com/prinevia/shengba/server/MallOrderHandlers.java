@@ -6,6 +6,7 @@ import static com.prinevia.shengba.server.StandInServer.map;
 import static com.prinevia.shengba.server.StandInServer.ok;
 import static com.prinevia.shengba.server.StandInServer.page;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,70 @@ final class MallOrderHandlers {
         s.api("orderRefund", r -> move(s, r, "该订单不能退款", "已申请退款", MallOrder.REFUND, MallOrder.PAID, MallOrder.SHIPPED));
         s.api("confirmOrder", r -> move(s, r, "该订单不能确认收货", "已确认收货", MallOrder.DONE, MallOrder.SHIPPED));
         s.api("myOrderDetail", r -> myOrderDetail(s, r));
+        s.api("createOrder", r -> createOrder(s, r));
+    }
+
+    /**
+     * Places an order for num of the product, sent to one of the user's addresses, less the platform red packets
+     * chosen. When they cover it all the order is paid at once (errcode 1: red packets used, the product's sales
+     * counted); else it waits unpaid (errcode 0) for the WeChat or Alipay payment it answers with.
+     */
+    static Object createOrder(StandInServer s, Req r) {
+        OnlineGoods g = MallHandlers.find(s, r.str("goods_id"));
+        if (g == null) return fail("商品不存在");
+        int num = r.num("num", 0);
+        if (num < 1) return fail("请选择购买数量");
+        User.Address a = AddressHandlers.find(r.user, r.num("address_id", -1));
+        if (a == null) return fail("请选择收货地址");
+        int payType = r.num("pay_type", 0);
+        if (payType != 1 && payType != 2) return fail("请选择支付方式");
+        List<Redpack> packs = new ArrayList<>();
+        BigDecimal redpack = BigDecimal.ZERO;
+        String today = StandInServer.now().substring(0, 10);
+        for (String id : r.str("redpack_ids").split(",")) {
+            if (id.isEmpty()) continue;
+            Redpack p = null;
+            for (Redpack o : s.redpacks) if (String.valueOf(o.id).equals(id.trim())) p = o;
+            if (p == null || p.uid != r.user.id || p.state != 0 || p.shop_id != 0
+                    || (!p.end_time.isEmpty() && p.end_time.compareTo(today) < 0)) return fail("所选红包不可用");
+            packs.add(p);
+            redpack = redpack.add(new BigDecimal(p.amount));
+        }
+        BigDecimal total = new BigDecimal(g.price).multiply(BigDecimal.valueOf(num));
+        BigDecimal due = total.add(new BigDecimal(g.postage));
+        BigDecimal pay = due.subtract(redpack).max(BigDecimal.ZERO);
+        MallOrder o = new MallOrder();
+        o.uid = r.user.id;
+        o.goods_name = g.goods_name;
+        o.main_img = r.url(g.main_img);
+        o.num = num;
+        o.goods_total_price = LedgerHandlers.money(total);
+        o.shipping_fee = g.postage;
+        o.use_redpack = LedgerHandlers.money(due.subtract(pay));
+        o.pay_price = LedgerHandlers.money(pay);
+        o.recipient = a.name;
+        o.recipient_tel = a.phone;
+        o.province = a.province;
+        o.city = a.city;
+        o.region = a.region;
+        o.address_detail = a.address_detail;
+        if (pay.signum() == 0) {
+            o.state = MallOrder.PAID;
+            o.pay_time = StandInServer.now();
+            for (Redpack p : packs) p.state = 1;
+            g.sell_num += num;
+            s.addOrder(o);
+            return StandInServer.envelope(1, "红包抵扣成功", map("id", String.valueOf(o.id), "payinfo", ""));
+        }
+        o.state = MallOrder.UNPAID;
+        s.addOrder(o);
+        String payinfo = payType == 1
+                ? StandInServer.GSON.toJson(map("appid", "YOUR_WX_APP_ID", "partnerid", "1900000109",
+                        "prepayid", "wx" + o.order_no, "noncestr", Integer.toHexString(s.random.nextInt()),
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "STANDIN"))
+                : "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + o.order_no + "\",\"total_amount\":\""
+                        + o.pay_price + "\"}&method=alipay.trade.app.pay&sign=STANDIN";
+        return ok("下单成功，请支付", map("id", String.valueOf(o.id), "payinfo", payinfo));
     }
 
     static MallOrder find(StandInServer s, Req r) {

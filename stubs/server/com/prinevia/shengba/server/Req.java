@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request: its parameters (query, then form or JSON body), token and the user it belongs to (null if none). */
@@ -42,6 +44,13 @@ public class Req {
                 return def;
             }
         }
+    }
+
+    /** Comma-separated image paths on this server as full URLs (full URLs and "" kept as they are). */
+    public String url(String paths) {
+        List<String> urls = new ArrayList<>();
+        for (String p : paths.split(",")) if (!p.isEmpty()) urls.add(p.startsWith("http") ? p : base + p);
+        return String.join(",", urls);
     }
 
     static Map<String, String> parseQuery(String raw) {

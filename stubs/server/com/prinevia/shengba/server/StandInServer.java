@@ -96,6 +96,7 @@ public class StandInServer {
         ProfileHandlers.register(this);
         ShopHandlers.register(this);
         AdHandlers.register(this);
+        MallHandlers.register(this);
         MerchantHandlers.register(this);
         PartnerHandlers.register(this);
     }

@@ -267,7 +267,7 @@ public class MallBuyResultActivity extends BaseActivity {
                 SharePopupWindow popupWindow = new SharePopupWindow(this, new SharePopupWindow.ItemClickListner() {
                     @Override
                     public void cilckBtn(int position) {
-                        share(iv_share, position, "http://www.baidu.com");
+                        share(iv_share, position, AppInterfaceUtils.SHARE_URL);
                     }
                 });
                 popupWindow.init();

@@ -427,7 +427,7 @@ public class RedpackDetailsActivity extends BaseActivity{
                         @Override
                         public void getValue(int shareType) {
                             ((MyApplication) activity.getApplication()).setCurrenAdId(activity.id);
-                            activity.share(activity.ll_share, shareType, "http://webapi.example/#/product-share/" + activity.id + "/" + DZMineFragment.uid);
+                            activity.share(activity.ll_share, shareType, AppInterfaceUtils.SHARE_URL + "#/product-share/" + activity.id + "/" + DZMineFragment.uid);
                         }
                     });
                     sharePopupWindow.init();
