@@ -44,30 +44,30 @@ import java.util.concurrent.TimeUnit;
 public class MallTest extends AppTest {
 
     /** Lets the screens' delayed loads (100 ms, and 1 s after a pull) run. */
-    static void later() {
+    public static void later() {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
-    static BaseQuickAdapter<?, ?> adapter(View root) {
+    public static BaseQuickAdapter<?, ?> adapter(View root) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter();
     }
 
     /** Scrolls the list to its end, as a user pulling up for the next page. */
-    static void pullUp(View root) {
+    public static void pullUp(View root) {
         RecyclerView rv = root.findViewById(R.id.rv_list);
         rv.scrollBy(0, 1000000);
         later();
     }
 
     /** The list's row at that adapter position, scrolled into view. */
-    static View row(View root, int position) {
+    public static View row(View root, int position) {
         RecyclerView rv = root.findViewById(R.id.rv_list);
         rv.scrollToPosition(position);
         later();
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
-    static Intent next() {
+    public static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
