@@ -39,19 +39,25 @@ final class MallHandlers {
 
     static Object onlineGoodsDetail(StandInServer s, Req r) {
         OnlineGoods g = find(s, r.str("goods_id"));
-        if (g == null) return fail("商品不存在");
-        return ok("查询成功", map("id", g.id, "goods_name", g.goods_name, "main_img", r.url(g.main_img),
-                "after_price", g.after_price, "use_redpack", g.use_redpack, "price", g.price, "postage", g.postage,
-                "sell_num", g.sell_num, "is_collection", r.user.collections.contains(g.id) ? "1" : "0",
-                "img", r.url(g.img), "desc", g.desc));
+        return g == null ? fail("商品不存在") : ok("查询成功", detail(r, g));
     }
 
-    /** Favourites the product, or takes it off the favourites when it is on them. */
+    static Map<String, Object> detail(Req r, OnlineGoods g) {
+        return map("id", g.id, "goods_name", g.goods_name, "main_img", r.url(g.main_img),
+                "after_price", g.after_price, "use_redpack", g.use_redpack, "price", g.price, "postage", g.postage,
+                "sell_num", g.sell_num, "is_collection", r.user.collections.contains(g.id) ? "1" : "0",
+                "img", r.url(g.img), "desc", g.desc);
+    }
+
+    /**
+     * Favourites the product, or takes it off the favourites when it is on them; answers the product as
+     * onlineGoodsDetail does (the screen keeps this answer as the product it buys).
+     */
     static Object collectionGoods(StandInServer s, Req r) {
         OnlineGoods g = find(s, r.str("goods_id"));
         if (g == null) return fail("商品不存在");
-        if (r.user.collections.remove(g.id)) return ok("已取消收藏");
-        r.user.collections.add(g.id);
-        return ok("收藏成功");
+        boolean removed = r.user.collections.remove(g.id);
+        if (!removed) r.user.collections.add(g.id);
+        return ok(removed ? "已取消收藏" : "收藏成功", detail(r, g));
     }
 }

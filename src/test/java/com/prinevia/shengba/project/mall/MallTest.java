@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.prinevia.shengba.project.mall.activity.ProductSearchResultListActivit
 import com.prinevia.shengba.project.mall.activity.ReceiverAddressActivity;
 import com.prinevia.shengba.project.mall.activity.SBCommitProductOrderActivity;
 import com.prinevia.shengba.project.mall.activity.SBProductDetailsActivity;
+import com.prinevia.shengba.project.mall.bean.OnlineGoodsDetailEntity;
 import com.prinevia.shengba.server.MallOrder;
 import com.prinevia.shengba.server.OnlineGoods;
 import com.prinevia.shengba.server.Redpack;
@@ -48,23 +50,39 @@ public class MallTest extends AppTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
+    /** The first list under root. */
+    static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) return (RecyclerView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView rv = list(((ViewGroup) root).getChildAt(i));
+            if (rv != null) return rv;
+        }
+        return null;
+    }
+
     public static BaseQuickAdapter<?, ?> adapter(View root) {
-        return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.rv_list)).getAdapter();
+        return (BaseQuickAdapter<?, ?>) list(root).getAdapter();
     }
 
     /** Scrolls the list to its end, as a user pulling up for the next page. */
     public static void pullUp(View root) {
-        RecyclerView rv = root.findViewById(R.id.rv_list);
+        RecyclerView rv = list(root);
         rv.scrollBy(0, 1000000);
         later();
     }
 
     /** The list's row at that adapter position, scrolled into view. */
     public static View row(View root, int position) {
-        RecyclerView rv = root.findViewById(R.id.rv_list);
+        RecyclerView rv = list(root);
         rv.scrollToPosition(position);
         later();
         return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Forgets the screens started so far (the home tab's own starts). */
+    public static void forgetStarted() {
+        while (next() != null) {
+        }
     }
 
     public static Intent next() {
@@ -87,6 +105,7 @@ public class MallTest extends AppTest {
         home.findViewById(R.id.tab_mall).performClick();
         View mall = home.getFragmentMall().getView();
         later();
+        forgetStarted();
         waitFor(() -> adapter(mall).getData().size() == 10);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.rl_banner).getVisibility());
         assertEquals(View.VISIBLE, mall.findViewById(R.id.item_new_img1).getVisibility());
@@ -148,6 +167,7 @@ public class MallTest extends AppTest {
 
         Intent order = buy(a, 2);
         assertEquals(2, order.getIntExtra("Count", 0));
+        assertEquals("有机大米5kg", ((OnlineGoodsDetailEntity) order.getSerializableExtra("GoodInfo")).getRes().getGoods_name());
     }
 
     /** Buy now: the quantity popup, raised to count, confirmed. */

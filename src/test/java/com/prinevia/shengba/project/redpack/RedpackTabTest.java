@@ -1,6 +1,7 @@
 package com.prinevia.shengba.project.redpack;
 
 import static com.prinevia.shengba.project.mall.MallTest.adapter;
+import static com.prinevia.shengba.project.mall.MallTest.forgetStarted;
 import static com.prinevia.shengba.project.mall.MallTest.later;
 import static com.prinevia.shengba.project.mall.MallTest.next;
 import static com.prinevia.shengba.project.mall.MallTest.pullUp;
@@ -42,6 +43,7 @@ public class RedpackTabTest extends AppTest {
         home.findViewById(R.id.tab_publish).performClick();
         View root = home.getFragmentPublish().getView();
         later();
+        forgetStarted();
         return root;
     }
 
