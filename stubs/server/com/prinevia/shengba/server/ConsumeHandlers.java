@@ -7,6 +7,8 @@ import static com.prinevia.shengba.server.StandInServer.ok;
 import static com.prinevia.shengba.server.StandInServer.page;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +23,102 @@ final class ConsumeHandlers {
         s.api("consumeDetail", r -> consumeDetail(s, r));
         s.api("cancelConsume", r -> cancelConsume(s, r));
         s.api("myShopOrderDetail", r -> myShopOrderDetail(s, r));
+        s.api("createConsumeOrder", r -> createConsumeOrder(s, r));
+        s.api("receiveRebate", r -> receiveRebate(s, r));
+    }
+
+    /**
+     * A payment of "money" to the shop using the red packets "redpack_ids" ("12,15," or ""): each must be the user's,
+     * unused, unexpired and usable at the shop. When they cover the amount the order is paid with them (errcode 1);
+     * otherwise it waits for the WeChat (pay_type 1) or Alipay (2) payment of the rest, whose order res.payinfo holds.
+     */
+    static Object createConsumeOrder(StandInServer s, Req r) {
+        User.Shop shop = StoreHandlers.shop(s, r.str("shop_id"));
+        if (shop == null) return refuse("店铺不存在");
+        BigDecimal money;
+        try {
+            money = new BigDecimal(r.str("money")).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            money = BigDecimal.ZERO;
+        }
+        if (money.signum() <= 0) return refuse("请输入正确的金额");
+        int payType = r.num("pay_type", 0);
+        if (payType != 1 && payType != 2) return refuse("请选择支付方式");
+        String today = StandInServer.now().substring(0, 10);
+        List<Redpack> used = new ArrayList<>();
+        BigDecimal platform = BigDecimal.ZERO, own = BigDecimal.ZERO;
+        for (String id : r.str("redpack_ids").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            Redpack found = null;
+            for (Redpack p : s.redpacks) if (String.valueOf(p.id).equals(id.trim())) found = p;
+            if (found == null || found.uid != r.user.id || found.state != 0 || used.contains(found)
+                    || (found.shop_id != 0 && found.shop_id != shop.id)
+                    || (!found.end_time.isEmpty() && found.end_time.compareTo(today) < 0)) return refuse("红包不可用");
+            used.add(found);
+            if (found.shop_id == 0) platform = platform.add(new BigDecimal(found.amount));
+            else own = own.add(new BigDecimal(found.amount));
+        }
+        ConsumeOrder o = new ConsumeOrder();
+        o.uid = r.user.id;
+        o.shop_id = shop.id;
+        for (User u : s.users) if (u.shop == shop) o.shop_uid = u.id;
+        o.shop_name = shop.shop_name;
+        o.main_img = shop.main_img;
+        o.money = LedgerHandlers.money(money);
+        o.use_redpack = LedgerHandlers.money(platform);
+        o.use_shop_redpack = LedgerHandlers.money(own);
+        o.pay_money = LedgerHandlers.money(money.subtract(platform).subtract(own).max(BigDecimal.ZERO));
+        o.is_lock = r.user.lock_shop_id == shop.id ? 1 : 0;
+        s.addConsumeOrder(o);
+        if (new BigDecimal(o.pay_money).signum() == 0) {
+            for (Redpack p : used) p.state = 1;
+            o.state = 1;
+            o.pay_time = o.create_time;
+            shop.sales++;
+            shop.balance = LedgerHandlers.money(new BigDecimal(shop.balance).add(money).subtract(own).max(BigDecimal.ZERO));
+            return StandInServer.envelope(1, "支付成功", map("id", String.valueOf(o.id), "payinfo", ""));
+        }
+        return ok("订单已生成，请完成支付", map("id", String.valueOf(o.id), "payinfo", payinfo(s, o.order_no, o.pay_money, payType)));
+    }
+
+    /** A refused payment: errcode 2, as errcode 1 means "paid with red packets"; res.id is read before errcode. */
+    static Object refuse(String msg) {
+        return StandInServer.envelope(2, msg, map("id", "", "payinfo", ""));
+    }
+
+    /** What the pay SDK is handed for the order: WeChat's PayReq fields as JSON, or Alipay's order string. */
+    static String payinfo(StandInServer s, String orderNo, String amount, int payType) {
+        String nonce = Long.toHexString(s.random.nextLong());
+        if (payType == 1) {
+            return StandInServer.GSON.toJson(map("appid", "YOUR_WX_APP_ID", "partnerid", "1900000109",
+                    "prepayid", "wx" + orderNo, "noncestr", nonce, "timestamp", System.currentTimeMillis() / 1000,
+                    "sign", Long.toHexString(s.random.nextLong()).toUpperCase()));
+        }
+        return "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no=" + orderNo
+                + "&total_amount=" + amount + "&subject=" + orderNo + "&nonce=" + nonce;
+    }
+
+    /**
+     * The rebate for sharing a paid order: once per order, a red packet of 5% of the amount (at least 0.01)
+     * usable at the shop for 30 days.
+     */
+    static Object receiveRebate(StandInServer s, Req r) {
+        ConsumeOrder o = mine(s, r, "id");
+        if (o == null) return fail("订单不存在");
+        if (o.state != 1) return fail("订单未支付");
+        if (new BigDecimal(o.award_money).signum() > 0) return fail("该订单的红包已领取");
+        BigDecimal award = new BigDecimal(o.money).multiply(new BigDecimal("0.05"))
+                .setScale(2, RoundingMode.DOWN).max(new BigDecimal("0.01"));
+        Redpack p = new Redpack();
+        p.uid = r.user.id;
+        p.shop_id = o.shop_id;
+        p.shop_name = o.shop_name;
+        p.redpack_name = "消费返红包";
+        p.amount = LedgerHandlers.money(award);
+        p.end_time = LocalDate.now().plusDays(30).toString();
+        s.addRedpack(p);
+        o.award_money = p.amount;
+        return ok("领取成功", map("money", p.amount));
     }
 
     /** The order with that id paid (or to be paid) by the user, or null. */

@@ -209,7 +209,7 @@ final class MerchantHandlers {
         return ok("删除成功");
     }
 
-    /** A certified shop's details and products; the stand-in keeps no follows yet, so is_concern is "0". */
+    /** A certified shop's details, photos and products, and whether the user follows it. */
     static Object appShopDetail(StandInServer s, Req r, List<Tag> tags) {
         for (User u : s.users) {
             User.Shop shop = certified(u);
@@ -222,8 +222,10 @@ final class MerchantHandlers {
                 goods.add(map("id", g.id, "main_img", firstImg(r, g), "goods_name", g.goods_name, "price", g.price,
                         "market_price", g.market_price, "sell_num", String.valueOf(g.sell_num)));
             }
+            List<Map<String, Object>> photos = new ArrayList<>();
+            for (User.Photo p : shop.photos) photos.add(map("imgurl", r.base + p.imgurl, "desc", p.desc));
             return ok("查询成功", map("shop_info", map("id", shop.id, "shop_name", shop.shop_name,
-                    "main_img", shop.main_img, "shop_imgs", new ArrayList<>(), "is_concern", "0",
+                    "main_img", shop.main_img, "shop_imgs", photos, "is_concern", r.user.concerns.contains(shop.id) ? "1" : "0",
                     "shop_lat", shop.lat, "shop_lon", shop.lon, "shop_tag", String.join(",", tagNames),
                     "shop_addr", shop.address, "tel", shop.mobile, "open_time", shop.open_time,
                     "close_time", shop.close_time), "goods_info", goods));

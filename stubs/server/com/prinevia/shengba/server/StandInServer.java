@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public class StandInServer {
 
-    /** Answers one request: a Map/List is sent as JSON, a String as-is (for the few non-envelope bodies). */
+    /** Answers one request: a Map/List is sent as JSON, a String as-is (for the few non-envelope bodies), bytes as a file. */
     public interface Handler {
         Object handle(Req r);
     }
@@ -66,6 +66,8 @@ public class StandInServer {
     public final List<OnlineGoods> onlineGoods = new ArrayList<>();
     /** Every store's products: seed "goods", plus those added (add with addGoods). */
     public final List<Goods> goods = new ArrayList<>();
+    /** The newest release getVersion offers (seed "version"); a test may raise it. */
+    public AppVersion version;
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -82,6 +84,7 @@ public class StandInServer {
         users.addAll(seedList("users", User.class));
         goods.addAll(seedList("goods", Goods.class));
         onlineGoods.addAll(seedList("onlineGoods", OnlineGoods.class));
+        version = GSON.fromJson(seed.get("version"), AppVersion.class);
         UserHandlers.register(this);
         WalletHandlers.register(this);
         CatalogHandlers.register(this);
@@ -98,6 +101,7 @@ public class StandInServer {
         AdHandlers.register(this);
         MerchantHandlers.register(this);
         PartnerHandlers.register(this);
+        StoreHandlers.register(this);
     }
 
     /** Rows of a top-level seed array as objects of the given class (empty if absent). */
@@ -284,8 +288,9 @@ public class StandInServer {
             out = envelope(500, "服务器错误: " + e, null);
         }
         boolean raw = out instanceof String;
-        byte[] body = (raw ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (raw ? (((String) out).startsWith("<") ? "text/html" : "text/plain") : "application/json") + ";charset=utf-8");
+        byte[] body = out instanceof byte[] ? (byte[]) out : (raw ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/vnd.android.package-archive"
+                : (raw ? (((String) out).startsWith("<") ? "text/html" : "text/plain") : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

@@ -66,6 +66,8 @@ public class User {
     public int staff_id;
     /** When the user became an employee. */
     public String staff_time = "";
+    /** Picked by the platform's lucky-user draw: isLucky answers 1 and the home page asks the user to log in. */
+    public boolean lucky;
     /** The user's own shop from the settle-in application; null = never applied. */
     public Shop shop;
 
@@ -97,6 +99,10 @@ public class User {
         public int region_id;
         public String open_time = "";
         public String close_time = "";
+        /** Completed sales (the home list's sales order): the seed's count, plus each paid payment. */
+        public int sales;
+        /** The store's photos (image paths on this server) with their captions. */
+        public List<Photo> photos = new ArrayList<>();
         /** Ids of the shop's tags from the seed "tags" catalogue, in the order added. */
         public List<Integer> tags = new ArrayList<>();
         /** The user who recommended the merchant (0 = none). */
@@ -104,6 +110,12 @@ public class User {
         /** The employee who signed the shop up (0 = none), and when. */
         public int staff_uid;
         public String bind_staff_time = "";
+    }
+
+    /** A store photo: the image path on this server and its caption. */
+    public static class Photo {
+        public String imgurl = "";
+        public String desc = "";
     }
 
     /** A partner application: the partner number (id), the region it covers and its review state. */

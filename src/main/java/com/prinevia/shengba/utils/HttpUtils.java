@@ -46,12 +46,22 @@ public class HttpUtils {
         request("POST", url, body.toString(), context, callback);
     }
 
+    /** 像手机上的 HTTP 客户端一样，把地址里未转义的中文等字符按 UTF-8 转义（几个 GET 手拼查询串） */
+    private static String ascii(String url) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            out.append(c > 0x7f || c == ' ' ? URLEncoder.encode(new String(Character.toChars(c)), "UTF-8") : new String(Character.toChars(c)));
+        }
+        return out.toString();
+    }
+
     private void request(String method, String url, String body, Context context, HttpCallback callback) {
         String token = context == null ? "" : SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, context);
         callback.onStart();
         EXECUTOR.execute(() -> {
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);

@@ -258,6 +258,7 @@ public class PayPlatformActivity extends BaseActivity {
                         });
                     }
                 } else if (zzwxPay.getErrcode() == 1) {
+                    order_id=zzwxPay.getRes().getId();
                     AppUtils.makeToast(PayPlatformActivity.this, "支付成功");
                     tv_pay.setClickable(true);
                     new Handler().postDelayed(new Runnable() {

@@ -1,0 +1,254 @@
+package com.prinevia.shengba.project.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.location.AMapLocation;
+import com.prinevia.mighty.utils.ConstantUtils;
+import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.shengba.AppTest;
+import com.prinevia.shengba.R;
+import com.prinevia.shengba.project.home.activity.HomeActivity;
+import com.prinevia.shengba.project.home.activity.SelectCityListActivity;
+import com.prinevia.shengba.project.home.adapter.DZHomeTablFragmentAdapter;
+import com.prinevia.shengba.project.home.fragment.DZHomeTabMallListFragment;
+import com.prinevia.shengba.project.home.fragment.SBHomeFragment;
+import com.prinevia.shengba.server.AppVersion;
+import com.prinevia.shengba.server.User;
+import com.prinevia.shengba.utils.AppInterfaceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/** The home tab itself: promos, nearby stores by category, my city, the "more" menu, the lucky check and the update. */
+public class HomeTest extends AppTest {
+
+    private HomeActivity activity;
+
+    private SBHomeFragment home() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SBHomeFragment f = activity.getFragmentHome();
+        waitFor(() -> pager(f).getAdapter() != null);
+        shadowOf(activity).clearNextStartedActivities(); // 启动时的定位权限申请
+        return f;
+    }
+
+    private static ViewPager pager(SBHomeFragment f) {
+        return f.getView().findViewById(R.id.can_scroll_view);
+    }
+
+    /** The store names the category tab's list shows. */
+    private static List<String> shops(SBHomeFragment f, int tab) {
+        DZHomeTabMallListFragment page = (DZHomeTabMallListFragment) ((DZHomeTablFragmentAdapter) pager(f).getAdapter()).getItem(tab);
+        List<String> names = new ArrayList<>();
+        if (page.getView() == null) return names;
+        RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static void waitForShops(SBHomeFragment f, int tab, String... names) {
+        try {
+            waitFor(() -> shops(f, tab).equals(List.of(names)));
+        } catch (AssertionError e) {
+            throw new AssertionError("shows " + shops(f, tab));
+        }
+    }
+
+    /** The screen an intent opens and its extras, e.g. "StoreDetailsActivity id=1". */
+    private static String opened(Intent i) {
+        StringBuilder s = new StringBuilder(i.getComponent() == null ? i.getAction() : i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        if (i.getExtras() != null) for (String k : new TreeSet<>(i.getExtras().keySet())) s.append(' ').append(k).append('=').append(i.getExtras().get(k));
+        return s.toString();
+    }
+
+    /** Taps every page of a carousel and returns what each opens. */
+    private Set<String> tapPages(View banner) {
+        ViewPager pages = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        Set<String> out = new TreeSet<>();
+        for (int p = 0; p < pages.getAdapter().getCount(); p++) {
+            pages.setCurrentItem(p, false);
+            waitFor(() -> true);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                pages.getChildAt(i).findViewById(R.id.image).performClick();
+                out.add(opened(shadowOf(activity).getNextStartedActivity()));
+            }
+        }
+        return out;
+    }
+
+    /** Opens the "more" menu and taps its item. */
+    private static void more(SBHomeFragment f, int item) {
+        f.getView().findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    private static AMapLocation located(String city, double lat, double lon) {
+        AMapLocation loc = new AMapLocation("gps");
+        loc.setErrorCode(0);
+        loc.setCity(city);
+        loc.setLatitude(lat);
+        loc.setLongitude(lon);
+        return loc;
+    }
+
+    @Test
+    public void homePromosOpenWhatTheirJumpTypeNames() {
+        SBHomeFragment f = home();
+        View root = f.getView();
+        LinearLayout strip = root.findViewById(R.id.discount_product_all);
+        View top = root.findViewById(R.id.convenientBanner), pay = root.findViewById(R.id.hpay_convenientBanner);
+        waitFor(() -> strip.getChildCount() == 1 && ((ViewPager) ((ViewGroup) top).getChildAt(0)).getAdapter() != null
+                && ((ViewPager) ((ViewGroup) pay).getChildAt(0)).getAdapter() != null);
+        assertEquals(Set.of("H5ActiveActivity Url=" + AppInterfaceUtils.BASE_URL + "h5/agreement.html",
+                "StoreDetailsActivity id=1", "LocateStoreActivity"), tapPages(top));
+        assertEquals(Set.of("SBProductDetailsActivity ProductId=2"), tapPages(pay));
+        strip.getChildAt(0).performClick();
+        assertEquals("SBLocateStoreActivity", opened(shadowOf(activity).getNextStartedActivity()));
+        // 分类宫格 → 该分类的店铺
+        ((android.widget.GridView) root.findViewById(R.id.gridView_fun)).performItemClick(null, 1, 1);
+        assertEquals("StoreKindListActivity id=2 name=超市", opened(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void nearbyStoresOfTheCityByCategorySortedByDistanceOrSales() {
+        Application app = RuntimeEnvironment.getApplication();
+        // 上次定位：深圳市福田区，陈记水果旁
+        SharePreUtils.saveLocation("深圳市", ConstantUtils.CONSTS.userCurrentCity, app);
+        SharePreUtils.saveLocation("22.545", ConstantUtils.CONSTS.userlatitude, app);
+        SharePreUtils.saveLocation("114.08", ConstantUtils.CONSTS.userLontitude, app);
+        SBHomeFragment f = home();
+        waitForShops(f, 0, "陈记水果", "老王牛肉面", "海岸咖啡");
+        assertEquals("4403", SBHomeFragment.city_id);
+
+        f.getView().findViewById(R.id.tv_current_count).performClick();
+        waitForShops(f, 0, "海岸咖啡", "老王牛肉面", "陈记水果");
+        f.getView().findViewById(R.id.tv_current_distance).performClick();
+        waitForShops(f, 0, "陈记水果", "老王牛肉面", "海岸咖啡");
+
+        com.flyco.tablayout.SlidingTabLayout tabs = f.getView().findViewById(R.id.sliding_tabs);
+        assertEquals("美食", tabs.getTitleView(1).getText().toString());
+        tabs.getTitleView(1).performClick();
+        waitForShops(f, 1, "老王牛肉面", "海岸咖啡");
+        RecyclerView list = ((DZHomeTabMallListFragment) ((DZHomeTablFragmentAdapter) pager(f).getAdapter()).getItem(1))
+                .getView().findViewById(R.id.rv_list);
+        list.getChildAt(1).findViewById(R.id.ll_parent).performClick();
+        assertEquals("StoreDetailsActivity id=4", opened(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void locateMeThenChangeCity() {
+        SBHomeFragment f = home();
+        f.mLocationListener.onLocationChanged(located("广州市", 23.13, 113.32));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("23.13", SharePreUtils.getLocation(ConstantUtils.CONSTS.userlatitude, app));
+        assertEquals("113.32", SharePreUtils.getLocation(ConstantUtils.CONSTS.userLontitude, app));
+        waitFor(() -> "4401".equals(SBHomeFragment.city_id));
+        waitForShops(f, 0, "周记便利店");
+        assertEquals("广州市", ((TextView) f.getView().findViewById(R.id.tv_current_city)).getText().toString());
+
+        f.getView().findViewById(R.id.ll_city_choose).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCityListActivity.class.getName(), pick.getComponent().getClassName());
+        SelectCityListActivity cities = Robolectric.buildActivity(SelectCityListActivity.class, pick).setup().get();
+        android.widget.ListView list = cities.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5); // 深圳市
+        shadowOf(activity).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("深圳市", ((TextView) f.getView().findViewById(R.id.tv_current_city)).getText().toString());
+        waitFor(() -> "4403".equals(SBHomeFragment.city_id));
+        waitForShops(f, 0, "老王牛肉面", "海岸咖啡", "陈记水果"); // 离广州由近及远
+    }
+
+    @Test
+    public void collectionServiceOpensItsScreenOrTellsItsState() {
+        SBHomeFragment f = home();
+        int[][] states = {{0, 0}, {1, 0}, {2, 1}, {2, 2}, {2, 3}, {3, 0}};
+        String[] shown = {"SettleAccountsActivity", "SettleAccountsMainActivity", "收款和退款服务已开通，请返回手机桌面点击打开小程序进行操作!",
+                "您的资料审核未通过请重新上传5证照片和身份证照片！", "您的资料已提交,请耐心等待审核!",
+                "收款和退款服务存在风控行为,已被禁用,有疑问请联系客服微信:service-example"};
+        User.Shop shop = new User.Shop();
+        shop.state = "0";
+        user.shop = shop;
+        String[] seen = new String[states.length];
+        for (int i = 0; i < states.length; i++) {
+            shop.transfer_state = states[i][0];
+            shop.transfer_type = states[i][1];
+            ShadowDialog.reset();
+            more(f, R.id.ll_shoukuan);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            final int row = i;
+            seen[i] = started != null ? opened(started) : findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown[row]) != null ? shown[row] : "?";
+        }
+        assertArrayEquals(shown, seen);
+
+        more(f, R.id.ll_shouyi);
+        assertEquals("IncomeMainActivity", opened(shadowOf(activity).getNextStartedActivity()));
+        more(f, R.id.ll_invite);
+        assertEquals("HomeInviteActivity", opened(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLuckyUserIsAskedToLogIn() {
+        user.lucky = true;
+        home();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还未登录，立即登录?") != null);
+        clickText(ShadowDialog.getLatestDialog(), "确认");
+        assertEquals("WXLoginActivity", opened(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+        AppVersion installed = server.version;
+        AppVersion newer = new AppVersion();
+        newer.version_code = 2;
+        newer.version = "1.1";
+        newer.content = "新版本";
+        newer.url = installed.url;
+        server.version = newer;
+        try {
+            home();
+            Application app = RuntimeEnvironment.getApplication();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            byte[] served;
+            try (InputStream in = new URL(AppInterfaceUtils.BASE_URL + newer.url).openStream()) {
+                served = in.readAllBytes();
+            }
+            assertArrayEquals(served, Files.readAllBytes(new File(app.getCacheDir(), "Shengba.apk").toPath()));
+            assertTrue(served.length > 0);
+        } finally {
+            server.version = installed;
+        }
+    }
+}
