@@ -132,7 +132,9 @@ final class StoreHandlers {
     static byte[] apk(AppVersion v) {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(buf)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            entry.setTime(0); // 每次下载同样的字节
+            zip.putNextEntry(entry);
             zip.write((v.version + " (" + v.version_code + ")").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         } catch (IOException e) {

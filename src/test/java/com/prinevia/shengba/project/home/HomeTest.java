@@ -49,10 +49,11 @@ public class HomeTest extends AppTest {
     private HomeActivity activity;
 
     private SBHomeFragment home() {
+        // 用户已允许定位，如同设备上；高德定位在这里拿不到位置，由测试交给监听器
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SBHomeFragment f = activity.getFragmentHome();
         waitFor(() -> pager(f).getAdapter() != null);
-        shadowOf(activity).clearNextStartedActivities(); // 启动时的定位权限申请
         return f;
     }
 

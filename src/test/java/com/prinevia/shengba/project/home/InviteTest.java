@@ -17,8 +17,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prinevia.shengba.AppTest;
 import com.prinevia.shengba.R;
+import com.prinevia.shengba.project.home.activity.HomeInviteActivity;
 import com.prinevia.shengba.project.home.activity.InviteSelectActivity;
 import com.prinevia.shengba.project.home.activity.InviteSelectResultActivity;
+import com.prinevia.shengba.project.mine.activity.LocateStoreActivity;
+import com.prinevia.shengba.project.mine.activity.SBLocateStoreActivity;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
 
 import org.junit.Test;
@@ -66,5 +69,44 @@ public class InviteTest extends AppTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(a.isFinishing());
+    }
+
+    /** The started screen once the invitation request has answered. */
+    private static Intent started(android.app.Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Waits for the "not allowed" dialog and confirms it. */
+    private static void confirmRefusal(String msg) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), msg) != null);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+    }
+
+    @Test
+    public void invitationLinksByRole() {
+        HomeInviteActivity a = Robolectric.buildActivity(HomeInviteActivity.class).setup().get();
+        a.findViewById(R.id.invite_user).performClick();
+        Intent mine = started(a);
+        assertEquals(3, mine.getIntExtra("currentChoose", -1));
+        assertEquals(AppInterfaceUtils.BASE_URL + "invite?type=5&uid=" + user.id, mine.getStringExtra("url"));
+
+        // 不是合伙人、不是商户：提示后去申请
+        a.findViewById(R.id.invite_partner).performClick();
+        confirmRefusal("抱歉，您不是合伙人");
+        assertEquals(LocateStoreActivity.class.getName(), started(a).getComponent().getClassName());
+        a.findViewById(R.id.invite_store).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_store).performClick();
+        confirmRefusal("抱歉，您不是商户");
+        assertEquals(SBLocateStoreActivity.class.getName(), started(a).getComponent().getClassName());
+
+        // 员工邀请店铺入驻
+        user.staff_id = 9;
+        a.findViewById(R.id.invite_store).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_user).performClick();
+        Intent staff = started(a);
+        assertEquals(2, staff.getIntExtra("currentChoose", -1));
+        assertEquals(AppInterfaceUtils.BASE_URL + "invite?type=6&uid=" + user.id, staff.getStringExtra("url"));
     }
 }
