@@ -178,12 +178,13 @@ public class MerchantZonesTest extends AppTest {
                 .putExtra("real_name", "张三").putExtra("mobile", "2026-10-01 09:00:00")
                 .putExtra("area", "广东省 深圳市").putExtra("head_img", "");
         SBMinePartnerActivity a = Robolectric.buildActivity(SBMinePartnerActivity.class, i).setup().get();
-        RecyclerView rv = rowsOf(a.getWindow().getDecorView(), 2);
-        assertEquals(List.of("陈记水果", "老王牛肉面"), column(rv, R.id.tv_store_name));
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.getChildCount() == 2);
+        assertEquals(List.of("海岸咖啡", "陈记水果"), column(rv, R.id.tv_store_name)); // 深圳的三家店，屏上两行
         assertEquals("城市合伙人(深圳市)", text(a, R.id.tv_type));
         assertEquals("张三", text(a, R.id.tv_store_name));
         assertEquals("入驻时间：2026-10-01 09:00:00", text(a, R.id.tv_time));
-        assertEquals("2", text(a, R.id.tv_add_vip_count_total));
+        assertEquals("3", text(a, R.id.tv_add_vip_count_total));
 
         a.findViewById(R.id.ll_recomment_partner).performClick();
         waitFor(() -> rv.getChildCount() == 1);
