@@ -19,7 +19,7 @@ public class SharePreUtils {
         return preferences.getLong(key, defValue);
     }
 
-    public static void saveUserInfo(String info, String name, Context context) {
+    public static void saveUserInfo(String name, String info, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(name, info);

@@ -54,8 +54,12 @@ public class MerchantZonesTest extends AppTest {
         token = server.issueToken(user);
         Context app = RuntimeEnvironment.getApplication();
         SharePreUtils.saveConfig(token, ConstantUtils.CONSTS.TOKEN, app);
-        // DZMineFragment.getUserInfo keeps the shop id here
-        SharePreUtils.saveUserInfo(String.valueOf(user.shop.id), ConstantUtils.CONSTS.userShopId, app);
+    }
+
+    /** 我的 → 店长专区, as a certified merchant reaches the store dashboard. */
+    static SBStoreManagerActivity openDashboard() {
+        Intent i = MineTabTest.waitForStart(MineTabTest.openMineTab().get(), R.id.ll_store_manager);
+        return Robolectric.buildActivity(SBStoreManagerActivity.class, i).setup().get();
     }
 
     /** The texts of the view with this id in each row of the list, top to bottom. */
@@ -76,7 +80,7 @@ public class MerchantZonesTest extends AppTest {
 
     @Test
     public void openTheStoreDashboardAndGoToMyOrders() {
-        SBStoreManagerActivity a = Robolectric.buildActivity(SBStoreManagerActivity.class).setup().get();
+        SBStoreManagerActivity a = openDashboard();
         waitFor(() -> !text(a, R.id.tv_store_name).isEmpty());
         assertEquals("1", text(a, R.id.tv_NO));
         assertEquals("入驻时间：2026-10-08 10:00:00", text(a, R.id.tv_time));
@@ -109,7 +113,9 @@ public class MerchantZonesTest extends AppTest {
 
     @Test
     public void viewMyStore() {
-        SBMyStoreActivity a = Robolectric.buildActivity(SBMyStoreActivity.class).setup().get();
+        SBStoreManagerActivity d = openDashboard();
+        d.findViewById(R.id.ll_my_store).performClick();
+        SBMyStoreActivity a = Robolectric.buildActivity(SBMyStoreActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         waitFor(() -> !text(a, R.id.tv_store_name).isEmpty());
         assertEquals("老王牛肉面", text(a, R.id.tv_store_name));
         assertEquals("地址：深圳市南山区科技园路1号", text(a, R.id.tv_address));

@@ -13,6 +13,7 @@ import com.prinevia.mighty.utils.SharePreUtils;
 import com.prinevia.shengba.AppTest;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.project.home.activity.HomeActivity;
+import com.prinevia.shengba.project.mine.activity.DZSetActivity;
 import com.prinevia.shengba.server.Income;
 import com.prinevia.shengba.server.Notice;
 import com.prinevia.shengba.server.Redpack;
@@ -85,7 +86,7 @@ public class MineTabTest extends AppTest {
     }
 
     /** Taps and waits for the screen the answer opens. */
-    private static Intent waitForStart(HomeActivity a, int id) {
+    static Intent waitForStart(HomeActivity a, int id) {
         shadowOf(a).clearNextStartedActivities();
         a.findViewById(id).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -101,6 +102,7 @@ public class MineTabTest extends AppTest {
 
     @Test
     public void entriesOpenTheirScreensAndEditingReloads() {
+        user.mobile = "13800000000";
         HomeActivity a = openMineTab().get();
         assertEquals("SBMineCollectNewActivity", screen(tap(a, R.id.ll_collect)));
         assertEquals("MineFocusListActivity", screen(tap(a, R.id.ll_store_focus)));
@@ -117,7 +119,9 @@ public class MineTabTest extends AppTest {
         }
         Intent set = tap(a, R.id.ll_set);
         assertEquals("DZSetActivity", screen(set));
-        assertEquals(user.mobile, set.getStringExtra("Mobile"));
+        assertEquals("13800000000", set.getStringExtra("Mobile"));
+        DZSetActivity settings = Robolectric.buildActivity(DZSetActivity.class, set).setup().get();
+        assertEquals("13800000000", text(settings, R.id.tv_user_phone));
 
         // 编辑资料：带着当前资料打开，保存返回后重新获取
         Intent edit = tap(a, R.id.ll_user);

@@ -79,8 +79,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void logOutEndsTheSessionAndTheNextResumeAsksForLogin() {
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        SharePreUtils.saveUserInfo(ConstantUtils.CONSTS.userPhone, "13800000000", home.get());
+        ActivityController<HomeActivity> home = MineTabTest.openMineTab(); // 我的页保存用户资料
         DZSetActivity a = open();
         a.findViewById(R.id.tv_exit).performClick();
         confirm("确认要退出吗");

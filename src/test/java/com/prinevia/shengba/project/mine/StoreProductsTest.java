@@ -17,13 +17,13 @@ import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.widget.recycleview.PullLoadMoreRecyclerView;
 import com.prinevia.shengba.project.mine.activity.SBMineStoreManagerAddProductActivity;
 import com.prinevia.shengba.project.mine.activity.SBMineStoreProductManagerActivity;
+import com.prinevia.shengba.project.mine.activity.SBStoreManagerActivity;
 import com.prinevia.shengba.server.Goods;
 import com.prinevia.shengba.server.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -63,10 +63,11 @@ public class StoreProductsTest extends AppTest {
         return out;
     }
 
+    /** 我的 → 店长专区 → 商品管理. */
     private ActivityController<SBMineStoreProductManagerActivity> open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SBMineStoreProductManagerActivity.class)
-                .putExtra("shopId", String.valueOf(user.shop.id));
-        return Robolectric.buildActivity(SBMineStoreProductManagerActivity.class, i).setup();
+        SBStoreManagerActivity d = MerchantZonesTest.openDashboard();
+        d.findViewById(R.id.ll_product_manager).performClick();
+        return Robolectric.buildActivity(SBMineStoreProductManagerActivity.class, shadowOf(d).getNextStartedActivity()).setup();
     }
 
     private static RecyclerView list(SBMineStoreProductManagerActivity a) {
@@ -146,9 +147,10 @@ public class StoreProductsTest extends AppTest {
 
     @Test
     public void aProductNeedsANameAndAPriceAboveZero() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SBMineStoreManagerAddProductActivity.class)
-                .putExtra("shop_id", String.valueOf(user.shop.id));
-        SBMineStoreManagerAddProductActivity f = Robolectric.buildActivity(SBMineStoreManagerAddProductActivity.class, i).setup().get();
+        SBMineStoreProductManagerActivity a = open().get();
+        a.findViewById(R.id.bottom_add).performClick();
+        SBMineStoreManagerAddProductActivity f = Robolectric.buildActivity(SBMineStoreManagerAddProductActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
         type(f, R.id.et_price, "6");
         f.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入商品名称", waitForToast());
