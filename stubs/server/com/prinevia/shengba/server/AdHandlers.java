@@ -9,6 +9,8 @@ import static com.prinevia.shengba.server.StandInServer.page;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -46,10 +48,11 @@ final class AdHandlers {
     static void register(StandInServer s) {
         List<Ad> ads = s.seedList("ads", Ad.class);
         s.api("addAd", r -> addAd(r, ads));
-        s.api("getAdList", r -> getAdList(r, ads));
+        s.api("getAdList", r -> getAdList(s, r, ads));
         s.api("getAdDetail", r -> getAdDetail(s, r, ads));
         s.api("addLike", r -> like(r, ads, true));
         s.api("cancelLike", r -> like(r, ads, false));
+        s.api("adReceive", r -> adReceive(s, r, ads));
     }
 
     static Ad find(Req r, List<Ad> ads) {
@@ -79,6 +82,18 @@ final class AdHandlers {
         if (a == null) return fail("广告不存在");
         if (like ? !a.likes.add(r.user.id) : !a.likes.remove(r.user.id)) return fail(like ? "您已点过赞" : "您还未点赞");
         return ok(like ? "点赞成功" : "已取消点赞");
+    }
+
+    /** The user's one claim of the ad's red packets: one packet fewer, and a store red packet of one packet's amount. */
+    static Object adReceive(StandInServer s, Req r, List<Ad> ads) {
+        Ad a = find(r, ads);
+        if (a == null) return fail("广告不存在");
+        if (a.receivers.contains(r.user.id)) return fail("您已领取过该红包");
+        if (a.left_num < 1) return fail("红包已被领完");
+        a.receivers.add(r.user.id);
+        a.left_num--;
+        s.addRedpack(Redpack.ofStore(r.user.id, a.shop_id, a.shop_name, "广告红包", a.price));
+        return ok("领取成功");
     }
 
     static Object addAd(Req r, List<Ad> ads) {
@@ -112,11 +127,13 @@ final class AdHandlers {
         return ok("发布成功");
     }
 
-    /** Newest first, paged. */
-    static Object getAdList(Req r, List<Ad> ads) {
+    /** Nearest first by their store's distance from lat/lon, newest first among equals; paged. */
+    static Object getAdList(StandInServer s, Req r, List<Ad> ads) {
+        List<Ad> near = new ArrayList<>(ads);
+        Collections.reverse(near);
+        near.sort(Comparator.comparingDouble(a -> StoreHandlers.away(r, StoreHandlers.shop(s, String.valueOf(a.shop_id)))));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = ads.size() - 1; i >= 0; i--) {
-            Ad a = ads.get(i);
+        for (Ad a : near) {
             rows.add(map("id", a.id, "img", r.url(a.img), "description", a.description, "main_img", r.url(a.main_img),
                     "shop_name", a.shop_name, "is_like", a.likes.contains(r.user.id) ? 1 : 0,
                     "likes_num", a.likes.size(), "price", a.price));

@@ -8,7 +8,6 @@ import static com.prinevia.shengba.server.StandInServer.page;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,14 +109,7 @@ final class ConsumeHandlers {
         if (new BigDecimal(o.award_money).signum() > 0) return fail("该订单的红包已领取");
         BigDecimal award = new BigDecimal(o.money).multiply(new BigDecimal("0.05"))
                 .setScale(2, RoundingMode.DOWN).max(new BigDecimal("0.01"));
-        Redpack p = new Redpack();
-        p.uid = r.user.id;
-        p.shop_id = o.shop_id;
-        p.shop_name = o.shop_name;
-        p.redpack_name = "消费返红包";
-        p.amount = LedgerHandlers.money(award);
-        p.end_time = LocalDate.now().plusDays(30).toString();
-        s.addRedpack(p);
+        Redpack p = s.addRedpack(Redpack.ofStore(r.user.id, o.shop_id, o.shop_name, "消费返红包", LedgerHandlers.money(award)));
         o.award_money = p.amount;
         return ok("领取成功", map("money", p.amount));
     }

@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
 package com.prinevia.shengba.server;
 
+import java.time.LocalDate;
+
 /** A red packet a user holds (rebates, ads, a shop's gift). Add with {@link StandInServer#addRedpack}. */
 public class Redpack {
     public int id;
@@ -13,4 +15,16 @@ public class Redpack {
     public String end_time = "";
     /** 0 unused, 1 used. */
     public int state;
+
+    /** A store red packet of the shop for the user, usable there for 30 days. */
+    static Redpack ofStore(int uid, int shopId, String shopName, String name, String amount) {
+        Redpack p = new Redpack();
+        p.uid = uid;
+        p.shop_id = shopId;
+        p.shop_name = shopName;
+        p.redpack_name = name;
+        p.amount = amount;
+        p.end_time = LocalDate.now().plusDays(30).toString();
+        return p;
+    }
 }

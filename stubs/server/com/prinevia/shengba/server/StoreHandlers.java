@@ -71,6 +71,12 @@ final class StoreHandlers {
         }
     }
 
+    /** Metres from the request's lat/lon to the shop, for sorting: a shop without a location (or none) comes last. */
+    static double away(Req r, User.Shop shop) {
+        double d = shop == null ? -1 : distance(r.str("lat"), r.str("lon"), shop.lat, shop.lon);
+        return d < 0 ? Double.MAX_VALUE : d;
+    }
+
     /**
      * Certified shops of the city (city_id; all when not sent), of the category (cate_id; 0 or none = all) and whose
      * name holds shop_name; order 1 nearest first (shops without a location last), 2 most sales first.
@@ -84,10 +90,7 @@ final class StoreHandlers {
             if (city != 0 && ProfileHandlers.parent(regions, shop.region_id) != city) continue;
             shops.add(shop);
         }
-        Comparator<User.Shop> near = Comparator.comparingDouble(shop -> {
-            double d = distance(r.str("lat"), r.str("lon"), shop.lat, shop.lon);
-            return d < 0 ? Double.MAX_VALUE : d;
-        });
+        Comparator<User.Shop> near = Comparator.comparingDouble(shop -> away(r, shop));
         shops.sort(r.num("order", 1) == 2 ? Comparator.comparingInt((User.Shop shop) -> -shop.sales) : near);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (User.Shop shop : shops) {

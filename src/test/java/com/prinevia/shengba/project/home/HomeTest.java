@@ -110,7 +110,8 @@ public class HomeTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
-    private static AMapLocation located(String city, double lat, double lon) {
+    /** A fix as Amap's SDK hands it to the app's listener. */
+    public static AMapLocation located(String city, double lat, double lon) {
         AMapLocation loc = new AMapLocation("gps");
         loc.setErrorCode(0);
         loc.setCity(city);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.prinevia.shengba.ApiCall;
 import com.prinevia.shengba.AppTest;
 import com.prinevia.shengba.R;
+import com.prinevia.shengba.project.home.HomeTest;
 import com.prinevia.shengba.project.home.activity.HomeActivity;
 import com.prinevia.shengba.project.home.activity.StoreProductDetailsActivity;
 import com.prinevia.shengba.project.mine.activity.SBLocateStoreActivity;
@@ -26,7 +27,11 @@ import com.prinevia.shengba.project.redpack.activity.RedpackDetailsActivity;
 import com.prinevia.shengba.project.redpack.activity.SBSendRedpackActivity;
 import com.prinevia.shengba.project.redpack.bean.GetAdListEntity;
 import com.prinevia.shengba.project.school.activity.ZZShowVideoActivity;
+import com.prinevia.shengba.server.Redpack;
 import com.prinevia.shengba.server.User;
+import com.prinevia.shengba.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
 
 import org.junit.Test;
@@ -36,7 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The red-packet tab: ads near me, an ad's details (like, share, video, goods), and who may send red packets. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The red-packet tab: ads near me, an ad's details (like, share to claim, video, goods), and who may send red packets. */
 public class RedpackTabTest extends AppTest {
 
     private View tab(HomeActivity home) {
@@ -47,19 +55,35 @@ public class RedpackTabTest extends AppTest {
         return root;
     }
 
+    /** The red-packet tab, once its first page shows, of the app opened again after the home tab located the user there. */
+    private View tabAt(String city, double lat, double lon) {
+        Robolectric.buildActivity(HomeActivity.class).setup().get().getFragmentHome().mLocationListener
+                .onLocationChanged(HomeTest.located(city, lat, lon));
+        View root = tab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        waitFor(() -> adapter(root).getData().size() == 10);
+        return root;
+    }
+
+    private static List<Integer> firstAds(View root, int n) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object ad : adapter(root).getData().subList(0, n)) ids.add(((GetAdListEntity.ResBean.DataBean) ad).getId());
+        return ids;
+    }
+
     @Test
     public void browseAdsNearMeAndOpenOne() throws Exception {
         int count = ApiCall.get(AppInterfaceUtils.getAdList, token).getAsJsonObject("res").get("count").getAsInt();
-        View root = tab(Robolectric.buildActivity(HomeActivity.class).setup().get());
-        waitFor(() -> adapter(root).getData().size() == 10);
+        View root = tabAt("广州市", 23.13, 113.32); // 周记便利店旁：它的广告在前，新的先
+        assertEquals(List.of(9, 6, 5), firstAds(root, 3));
         pullUp(root);
         waitFor(() -> adapter(root).getData().size() == count);
 
-        GetAdListEntity.ResBean.DataBean first = (GetAdListEntity.ResBean.DataBean) adapter(root).getData().get(0);
         row(root, 0).findViewById(R.id.ll_parent).performClick();
         Intent details = next();
         assertEquals(RedpackDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("" + first.getId(), details.getStringExtra("id"));
+        assertEquals("9", details.getStringExtra("id"));
+
+        assertEquals(List.of(10, 8, 4, 3), firstAds(tabAt("深圳市", 22.545, 114.08), 4)); // 陈记水果旁
     }
 
     private RedpackDetailsActivity details(String id) {
@@ -75,7 +99,7 @@ public class RedpackTabTest extends AppTest {
     }
 
     @Test
-    public void likeShareAndOpenTheGoodsOfAnAd() throws Exception {
+    public void likeShareToClaimAndOpenTheGoodsOfAnAd() throws Exception {
         RedpackDetailsActivity a = details("1");
         View head = a.getWindow().getDecorView();
         assertEquals("老王牛肉面", text(a, R.id.tv_store_name));
@@ -100,6 +124,16 @@ public class RedpackTabTest extends AppTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("zz").stream().anyMatch(l -> l.msg.contains(
                 "url=" + AppInterfaceUtils.SHARE_URL + "#/product-share/1/")));
+
+        // 微信答复分享成功：领取这条广告的一个红包（本店红包）
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(shared);
+        waitFor(() -> findText(head, "领取成功") != null);
+        assertEquals("当前剩余8个红包", ((TextView) head.findViewById(R.id.tvNum)).getText().toString());
+        Redpack got = server.redpacks.stream().filter(p -> p.uid == user.id).findFirst().get();
+        assertEquals(List.of(1, "2.00", 0), List.of(got.shop_id, got.amount, got.state));
+        assertEquals("您已领取过该红包", ApiCall.get(AppInterfaceUtils.adReceive + "?adid=1", token).get("msg").getAsString());
 
         row(head, 1).findViewById(R.id.ll_parent).performClick();
         Intent goods = next();

@@ -379,6 +379,7 @@ public class RedpackDetailsActivity extends BaseActivity{
             @Override
             public void onSuccess() {
                 ToastUtil.showShortToast("分享成功");
+                adReceive();
             }
 
             @Override
