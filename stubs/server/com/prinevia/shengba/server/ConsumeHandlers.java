@@ -75,7 +75,7 @@ final class ConsumeHandlers {
             o.state = 1;
             o.pay_time = o.create_time;
             shop.sales++;
-            shop.balance = LedgerHandlers.money(new BigDecimal(shop.balance).add(money).subtract(own).max(BigDecimal.ZERO));
+            shop.balance = LedgerHandlers.money(new BigDecimal(shop.balance).add(credited(o)));
             return StandInServer.envelope(1, "支付成功", map("id", String.valueOf(o.id), "payinfo", ""));
         }
         return ok("订单已生成，请完成支付", map("id", String.valueOf(o.id), "payinfo", payinfo(s, o.order_no, o.pay_money, payType)));
@@ -115,8 +115,9 @@ final class ConsumeHandlers {
     }
 
     /**
-     * The payments to the user's shop in the month, newest first, with the month's takings (paid orders; a payment
-     * is credited the day after, "110" until then), today's, the average and the store balance that can be withdrawn.
+     * The payments to the user's shop in the month, newest first, each as what the shop is credited, with the month's
+     * takings (paid orders; a payment is credited the day after, "110" until then), today's, the average and the
+     * store balance that can be withdrawn.
      */
     static Object myShopOrder(StandInServer s, Req r) {
         User.Shop shop = r.user.shop;
@@ -130,19 +131,21 @@ final class ConsumeHandlers {
             if (o.shop_uid != r.user.id || (o.state != 1 && o.state != 6)
                     || !HomeHandlers.inMonth(o.create_time, r.str("time"))) continue;
             boolean inbill = o.pay_time.compareTo(today) < 0;
+            BigDecimal credited = credited(o);
             if (o.state == 1) {
-                total = total.add(new BigDecimal(o.pay_money));
+                total = total.add(credited);
                 totalNum++;
-                if (!inbill) notInbill = notInbill.add(new BigDecimal(o.pay_money));
+                if (!inbill) notInbill = notInbill.add(credited);
                 if (o.pay_time.startsWith(today)) {
-                    todayMoney = todayMoney.add(new BigDecimal(o.pay_money));
+                    todayMoney = todayMoney.add(credited);
                     todayNum++;
                 }
             }
             User payer = s.userById(o.uid);
             rows.add(map("id", o.id, "head_img", payer == null ? "" : payer.avatar, "nick_name", nick(s, o.uid),
-                    "pay_money", o.pay_money, "create_time", o.create_time, "inbill_state", inbill ? "111" : "110",
-                    "state", String.valueOf(o.state), "refund_state", String.valueOf(o.refund_state)));
+                    "pay_money", LedgerHandlers.money(credited), "create_time", o.create_time,
+                    "inbill_state", inbill ? "111" : "110", "state", String.valueOf(o.state),
+                    "refund_state", String.valueOf(o.refund_state)));
         }
         Map<String, Object> res = page(r, rows);
         res.put("total_money", LedgerHandlers.money(total));
@@ -154,6 +157,11 @@ final class ConsumeHandlers {
         res.put("today_num", todayNum);
         res.put("total_num", totalNum);
         return ok("查询成功", res);
+    }
+
+    /** What the shop is credited for the order: the amount less the shop's own red packets (the platform pays its). */
+    static BigDecimal credited(ConsumeOrder o) {
+        return new BigDecimal(o.money).subtract(new BigDecimal(o.use_shop_redpack)).max(BigDecimal.ZERO);
     }
 
     /** The order with that id paid (or to be paid) by the user, or null. */

@@ -33,17 +33,18 @@ final class MallOrderHandlers {
     /**
      * Places an order for num of the product, sent to one of the user's addresses, less the platform red packets
      * chosen. When they cover it all the order is paid at once (errcode 1: red packets used, the product's sales
-     * counted); else it waits unpaid (errcode 0) for the WeChat or Alipay payment it answers with.
+     * counted); else it waits unpaid (errcode 0) for the WeChat or Alipay payment it answers with. A bad request is
+     * refused with errcode 2.
      */
     static Object createOrder(StandInServer s, Req r) {
         OnlineGoods g = MallHandlers.find(s, r.str("goods_id"));
-        if (g == null) return fail("商品不存在");
+        if (g == null) return ConsumeHandlers.refuse("商品不存在");
         int num = r.num("num", 0);
-        if (num < 1) return fail("请选择购买数量");
+        if (num < 1) return ConsumeHandlers.refuse("请选择购买数量");
         User.Address a = AddressHandlers.find(r.user, r.num("address_id", -1));
-        if (a == null) return fail("请选择收货地址");
+        if (a == null) return ConsumeHandlers.refuse("请选择收货地址");
         int payType = r.num("pay_type", 0);
-        if (payType != 1 && payType != 2) return fail("请选择支付方式");
+        if (payType != 1 && payType != 2) return ConsumeHandlers.refuse("请选择支付方式");
         List<Redpack> packs = new ArrayList<>();
         BigDecimal redpack = BigDecimal.ZERO;
         String today = StandInServer.now().substring(0, 10);
@@ -52,7 +53,7 @@ final class MallOrderHandlers {
             Redpack p = null;
             for (Redpack o : s.redpacks) if (String.valueOf(o.id).equals(id.trim())) p = o;
             if (p == null || p.uid != r.user.id || p.state != 0 || p.shop_id != 0
-                    || (!p.end_time.isEmpty() && p.end_time.compareTo(today) < 0)) return fail("所选红包不可用");
+                    || (!p.end_time.isEmpty() && p.end_time.compareTo(today) < 0)) return ConsumeHandlers.refuse("所选红包不可用");
             packs.add(p);
             redpack = redpack.add(new BigDecimal(p.amount));
         }

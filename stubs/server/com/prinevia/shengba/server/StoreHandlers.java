@@ -40,10 +40,11 @@ final class StoreHandlers {
         s.open("/" + s.version.url, r -> apk(s.version));
     }
 
-    /** The city (a region under a province) of that name. */
+    /** The city (a region under a province) of that name, or of that name and 市 (the hot cities say "深圳"). */
     static Object getRegionId(List<CatalogHandlers.Region> regions, Req r) {
         for (CatalogHandlers.Region g : regions) {
-            if (g.name.equals(r.str("name")) && ProfileHandlers.parent(regions, g.parentid) == 0) {
+            if ((g.name.equals(r.str("name")) || g.name.equals(r.str("name") + "市"))
+                    && ProfileHandlers.parent(regions, g.parentid) == 0) {
                 return ok("查询成功", map("id", g.regionid));
             }
         }
@@ -117,7 +118,7 @@ final class StoreHandlers {
         User.Shop shop = shop(s, r.str("shop_id"));
         if (shop == null) return fail("店铺不存在");
         return ok("查询成功", map("shop_name", shop.shop_name, "state", shop.state, "main_img", shop.main_img,
-                "reg_time", shop.reg_time, "redpack_money", "0.00"));
+                "reg_time", shop.reg_time));
     }
 
     /** Invitation link by type: 5 a user (anyone), 4 a partner (partners), 2 a merchant (merchants), 6 by an employee. */

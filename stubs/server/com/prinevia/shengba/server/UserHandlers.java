@@ -36,6 +36,7 @@ final class UserHandlers {
             user.id = maxId + 1;
             user.unionid = unionid;
             user.recommend_uid = r.num("recommend_uid", 0);
+            if (user.recommend_uid != 0) user.bind_uid_time = StandInServer.now();
             s.users.add(user);
         }
         if (!openid.isEmpty()) user.openid = openid;

@@ -186,6 +186,15 @@ public class HomeTest extends AppTest {
         assertEquals("深圳市", ((TextView) f.getView().findViewById(R.id.tv_current_city)).getText().toString());
         waitFor(() -> "4403".equals(SBHomeFragment.city_id));
         waitForShops(f, 0, "老王牛肉面", "海岸咖啡", "陈记水果"); // 离广州由近及远
+
+        // 热门城市不带"市"：广州
+        f.getView().findViewById(R.id.ll_city_choose).performClick();
+        pick = shadowOf(activity).getNextStartedActivity();
+        SelectCityListActivity hot = Robolectric.buildActivity(SelectCityListActivity.class, pick).setup().get();
+        ((RecyclerView) hot.findViewById(R.id.rv_history_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
+        waitFor(() -> "4401".equals(SBHomeFragment.city_id));
+        waitForShops(f, 0, "周记便利店");
     }
 
     @Test

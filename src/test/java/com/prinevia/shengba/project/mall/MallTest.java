@@ -2,10 +2,12 @@ package com.prinevia.shengba.project.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +258,25 @@ public class MallTest extends AppTest {
         assertEquals(1, p1.state);
         assertEquals(1, p2.state);
         assertEquals(sold + 2, goods(2).sell_num);
+    }
+
+    @Test
+    public void theChoosersBackButtonHandsBackARedPacketTheOrderIsRefusedFor() {
+        address("张三", 1);
+        SBCommitProductOrderActivity c = confirm("2", 1);
+        c.findViewById(R.id.ll_red_reduce).performClick();
+        Intent choose = next();
+        PayPlatformChooseRedpackActivity r = Robolectric.buildActivity(PayPlatformChooseRedpackActivity.class, choose).setup().get();
+        r.findViewById(R.id.iv_back).performClick();
+        shadowOf(c).receiveResult(choose, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        int orders = server.orders.size();
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        c.findViewById(R.id.tv_commit).performClick(); // 红包 "1" 不是这位用户的：拒绝，支付结果对话框
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next());
+        assertFalse(c.isFinishing());
+        assertEquals(orders, server.orders.size());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class OrderTabTest extends AppTest {
         order(3, user.id, "20.00", "0.00", 1, EARLIER);
         order(2, user.id, "26.50", "0.00", 1, TODAY);
         order(4, user.id, "15.00", "0.00", 0, TODAY);
+        order(5, user.id, "45.00", "45.00", 1, TODAY).pay_money = "0.00"; // 全用平台红包付：店铺照收 45.00
         order(2, user.id + 1000, "50.00", "0.00", 1, TODAY);
         SBOrderFragment tab = orderTab();
         SlidingTabLayout tabs = tab.getView().findViewById(R.id.sliding_tabs);
@@ -115,15 +116,16 @@ public class OrderTabTest extends AppTest {
         later();
 
         View income = page(tab, SBOrderIncomeTabListFragment.class);
-        waitFor(() -> adapter(income).getData().size() == 2);
+        waitFor(() -> adapter(income).getData().size() == 3);
         boolean firstDay = EARLIER.equals(TODAY);
-        assertEquals("46.50 88.00 23.25", text(income, R.id.tv_total_income) + " "
+        assertEquals("91.50 88.00 30.50", text(income, R.id.tv_total_income) + " "
                 + text(income, R.id.tv_can_withdraw) + " " + text(income, R.id.tv_average));
-        assertEquals(firstDay ? "46.50 46.50 2" : "26.50 26.50 1", text(income, R.id.tv_today_income) + " "
+        assertEquals(firstDay ? "91.50 91.50 3" : "71.50 71.50 2", text(income, R.id.tv_today_income) + " "
                 + text(income, R.id.tv_inbill_income) + " " + text(income, R.id.tv_today_count));
-        assertEquals("2", text(income, R.id.tv_total_count));
-        assertEquals("李四", text(row(income, 1), R.id.tv_pay_name));
-        assertEquals("未入账", text(row(income, 1), R.id.tvInbiilState));
+        assertEquals("3", text(income, R.id.tv_total_count));
+        assertEquals("+ ¥45.00", text(row(income, 1), R.id.tv_pay_money));
+        assertEquals("李四", text(row(income, 2), R.id.tv_pay_name));
+        assertEquals("未入账", text(row(income, 2), R.id.tvInbiilState));
 
         income.findViewById(R.id.tv_go_withdraw).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
