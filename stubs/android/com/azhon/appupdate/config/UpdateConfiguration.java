@@ -1,5 +1,8 @@
-// Stand-in for azhon appupdate's UpdateConfiguration (not served by any registry here): only the setters the app calls.
+// Stand-in for azhon appupdate's UpdateConfiguration (not served by any registry here): only the setters the app calls;
+// DownloadManager reads what they set.
 package com.azhon.appupdate.config;
+
+import android.graphics.Color;
 
 import com.azhon.appupdate.listener.OnButtonClickListener;
 import com.azhon.appupdate.listener.OnDownloadListener;
@@ -7,6 +10,9 @@ import com.azhon.appupdate.listener.OnDownloadListener;
 public class UpdateConfiguration {
 
     boolean jumpInstallPage;
+    boolean forcedUpgrade;
+    int dialogButtonTextColor = Color.WHITE;
+    OnButtonClickListener buttonClickListener;
     OnDownloadListener onDownloadListener;
 
     public UpdateConfiguration setEnableLog(boolean enableLog) {
@@ -19,6 +25,7 @@ public class UpdateConfiguration {
     }
 
     public UpdateConfiguration setDialogButtonTextColor(int color) {
+        this.dialogButtonTextColor = color;
         return this;
     }
 
@@ -31,10 +38,12 @@ public class UpdateConfiguration {
     }
 
     public UpdateConfiguration setForcedUpgrade(boolean forcedUpgrade) {
+        this.forcedUpgrade = forcedUpgrade;
         return this;
     }
 
     public UpdateConfiguration setButtonClickListener(OnButtonClickListener listener) {
+        this.buttonClickListener = listener;
         return this;
     }
 
@@ -45,6 +54,18 @@ public class UpdateConfiguration {
 
     public boolean isJumpInstallPage() {
         return jumpInstallPage;
+    }
+
+    public boolean isForcedUpgrade() {
+        return forcedUpgrade;
+    }
+
+    public int getDialogButtonTextColor() {
+        return dialogButtonTextColor;
+    }
+
+    public OnButtonClickListener getButtonClickListener() {
+        return buttonClickListener;
     }
 
     public OnDownloadListener getOnDownloadListener() {

@@ -1,15 +1,21 @@
-// Stand-in for azhon appupdate's DownloadManager (not served by any registry here): downloads the APK from its
-// URL into the app's cache, reports progress to the configured listener and opens the installer.
+// Stand-in for azhon appupdate's DownloadManager (not served by any registry here): given a version name, first shows
+// the update dialog (version, description, an update button; not dismissable when the upgrade is forced); then
+// downloads the APK from its URL into the app's cache, reports progress to the configured listener and opens the
+// installer.
 package com.azhon.appupdate.manager;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Button;
 
 import androidx.core.content.FileProvider;
 
 import com.azhon.appupdate.config.UpdateConfiguration;
+import com.azhon.appupdate.listener.OnButtonClickListener;
 import com.azhon.appupdate.listener.OnDownloadListener;
 
 import java.io.File;
@@ -21,23 +27,24 @@ import java.net.URL;
 
 public class DownloadManager {
 
-    private static DownloadManager instance;
+    /** 升级按钮的底色 */
+    private static final int DIALOG_BUTTON_COLOR = 0xFFF0503C;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String apkName;
     private String apkUrl;
     private String authorities;
+    private String apkVersionName;
+    private String apkDescription;
     private UpdateConfiguration configuration = new UpdateConfiguration();
 
     private DownloadManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
-    public static synchronized DownloadManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new DownloadManager(context);
-        }
-        return instance;
+    /** The screen that asks: the update dialog shows on it. */
+    public static DownloadManager getInstance(Context context) {
+        return new DownloadManager(context);
     }
 
     public DownloadManager setApkName(String apkName) {
@@ -68,6 +75,7 @@ public class DownloadManager {
     }
 
     public DownloadManager setApkVersionName(String apkVersionName) {
+        this.apkVersionName = apkVersionName;
         return this;
     }
 
@@ -77,10 +85,32 @@ public class DownloadManager {
     }
 
     public DownloadManager setApkDescription(String apkDescription) {
+        this.apkDescription = apkDescription;
         return this;
     }
 
+    /** With a version name, the update dialog first: its button tells the button listener and starts the download. */
     public void download() {
+        if (apkVersionName == null) {
+            start();
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle("发现新版本 " + apkVersionName)
+                .setMessage(apkDescription)
+                .setCancelable(!configuration.isForcedUpgrade())
+                .setPositiveButton("立即升级", (d, which) -> {
+                    OnButtonClickListener buttonListener = configuration.getButtonClickListener();
+                    if (buttonListener != null) buttonListener.onButtonClick(0); // 0：升级按钮
+                    start();
+                })
+                .show();
+        Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        update.setBackgroundColor(DIALOG_BUTTON_COLOR);
+        update.setTextColor(configuration.getDialogButtonTextColor());
+    }
+
+    private void start() {
         OnDownloadListener listener = configuration.getOnDownloadListener();
         new Thread(() -> {
             File apk = new File(context.getCacheDir(), apkName);
@@ -104,7 +134,7 @@ public class DownloadManager {
                         Intent intent = new Intent(Intent.ACTION_VIEW)
                                 .setDataAndType(FileProvider.getUriForFile(context, authorities, apk), "application/vnd.android.package-archive")
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        context.startActivity(intent);
+                        context.getApplicationContext().startActivity(intent);
                     }
                 });
             } catch (Exception e) {

@@ -11,7 +11,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
+import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.NetworkManager;
+import com.prinevia.mighty.utils.SharePreUtils;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.widget.mystyle.MProgressDialog;
 import com.prinevia.shengba.utils.HttpUtils;
@@ -82,6 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 初始化token
      */
     public void initToken() {
+        token = SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, this);
     }
 
 

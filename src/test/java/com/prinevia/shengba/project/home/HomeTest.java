@@ -2,10 +2,13 @@ package com.prinevia.shengba.project.home;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +151,10 @@ public class HomeTest extends AppTest {
         SBHomeFragment f = home();
         waitForShops(f, 0, "陈记水果", "老王牛肉面", "海岸咖啡");
         assertEquals("4403", SBHomeFragment.city_id);
+        RecyclerView rows = ((DZHomeTabMallListFragment) ((DZHomeTablFragmentAdapter) pager(f).getAdapter()).getItem(0))
+                .getView().findViewById(R.id.rv_list);
+        assertEquals("513.00m", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("13.36km", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_distance)).getText().toString());
 
         f.getView().findViewById(R.id.tv_current_count).performClick();
         waitForShops(f, 0, "海岸咖啡", "老王牛肉面", "陈记水果");
@@ -237,7 +244,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
+    public void aNewerVersionIsShownThenDownloadedAndInstalled() throws Exception {
         AppVersion installed = server.version;
         AppVersion newer = new AppVersion();
         newer.version_code = 2;
@@ -247,7 +254,15 @@ public class HomeTest extends AppTest {
         server.version = newer;
         try {
             home();
+            // 强制升级：对话框写明版本与内容，不能取消，点升级才下载
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog update = ShadowDialog.getLatestDialog();
+            View shown = update.getWindow().getDecorView();
+            assertTrue(findText(shown, "发现新版本 1.1") != null && findText(shown, "新版本") != null);
+            assertFalse(shadowOf(update).isCancelable());
             Application app = RuntimeEnvironment.getApplication();
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            clickText(update, "立即升级");
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

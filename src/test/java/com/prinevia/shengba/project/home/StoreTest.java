@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,6 +100,7 @@ public class StoreTest extends AppTest {
         later(10);
         shown(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("西湖茶馆0", names(list).get(0));
+        assertEquals("1.11km", ((TextView) list.getChildAt(1).findViewById(R.id.tv_distance)).getText().toString());
 
         list.scrollBy(0, 100000); // 拉到底，加载下一页
         later(1000);
@@ -179,16 +181,30 @@ public class StoreTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
 
+        // 没装地图应用：只有"本机地图"一行，打开网页地图
         a.findViewById(R.id.ll_address).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gd).performClick();
-        Intent nav = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.autonavi.minimap", nav.getPackage());
-        assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://navi?") && nav.getDataString().contains("&lat=22.54&lon=113.95&"));
+        View maps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int row : new int[]{R.id.bd, R.id.gd, R.id.gg}) assertEquals(View.GONE, maps.findViewById(row).getVisibility());
+        View local = maps.findViewById(R.id.bj);
+        assertEquals(View.VISIBLE, local.getVisibility());
+        assertTrue(findText(local, "本机地图") != null && findText(maps, "取消") != null);
+        local.performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("&q=22.54,113.95"));
 
         a.findViewById(R.id.tv_buy).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertTrue(pay.getComponent().getClassName().endsWith("PayPlatformActivity"));
         assertEquals("1", pay.getStringExtra("shopId"));
+
+        // 商户最多可加六个标签：第五个起样式循环
+        synchronized (server) {
+            user.shop = new User.Shop();
+            user.shop.id = 5000 + user.id;
+            user.shop.state = "0";
+            user.shop.tags.addAll(List.of(1, 2, 3, 4, 5));
+        }
+        FlowLayout five = store(String.valueOf(user.shop.id)).findViewById(R.id.flow_tag);
+        assertEquals(5, five.getChildCount());
     }
 
     private static int focusIcon(Activity a) {

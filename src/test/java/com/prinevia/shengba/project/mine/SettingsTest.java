@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -67,6 +68,9 @@ public class SettingsTest extends AppTest {
         assertEquals("MineBindPhoneActivity", screen(tap(a, R.id.ll_bind_phone)));
         assertEquals(AppInterfaceUtils.yinsi, tap(a, R.id.ll_privacy_protocol).getStringExtra("Url"));
         assertEquals(AppInterfaceUtils.zzAgreement, tap(a, R.id.ll_user_agreement).getStringExtra("Url"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.ll_suggestion).performClick(); // 已登录：不再要求登录
+        assertTrue(ShadowDialog.getLatestDialog() == before);
 
         a.findViewById(R.id.ll_clear_cache).performClick();
         ShadowToast.reset();

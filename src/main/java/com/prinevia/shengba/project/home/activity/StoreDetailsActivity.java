@@ -378,8 +378,8 @@ public class StoreDetailsActivity extends BaseActivity {
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_tags, null);
                 TextView tv = (TextView) view.findViewById(R.id.tv_tags);
                 tv.setText(tagList.get(i));
-                tv.setBackgroundResource(tag_background[i]);
-                tv.setTextColor(getResources().getColorStateList(tag_text_color[i]));
+                tv.setBackgroundResource(tag_background[i % tag_background.length]);
+                tv.setTextColor(getResources().getColorStateList(tag_text_color[i % tag_text_color.length]));
                 tv.setPadding(AppUtils.dip2px(this, 5), 0, AppUtils.dip2px(this, 5), 0);
                 flow_tag.addView(view, lp);
             }

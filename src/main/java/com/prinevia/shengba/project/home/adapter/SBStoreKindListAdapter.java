@@ -54,7 +54,7 @@ public class SBStoreKindListAdapter extends BaseQuickAdapter<AppShopListEntity.R
             helper.setText(R.id.tv_address, item.getShop_addr());
         }
         if (!TextUtils.isEmpty("" + item.getDistance())) {
-            helper.setText(R.id.tv_distance, item.getDistance() + "km");
+            helper.setText(R.id.tv_distance, SBStoreSearchListAdapter.distanceText(item.getDistance()));
         }
         List<String> tags = new ArrayList<>();
         FlowLayout flowLayout = (FlowLayout) helper.getView(R.id.flow_tag);

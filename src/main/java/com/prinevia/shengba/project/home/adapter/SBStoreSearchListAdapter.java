@@ -36,6 +36,14 @@ public class SBStoreSearchListAdapter extends BaseQuickAdapter<AppShopListEntity
         this.onItemChildClickListener = onItemChildClickListener;
     }
 
+    /** 距离（米）：不足 1000 米按米，否则按公里 */
+    public static String distanceText(double distance) {
+        if (distance < 1000) {
+            return new BigDecimal(distance).setScale(2, RoundingMode.HALF_UP) + "m";
+        }
+        return new BigDecimal(distance / 1000).setScale(2, RoundingMode.HALF_UP) + "km";
+    }
+
     @Override
     protected void convert(final BaseViewHolder helper, AppShopListEntity.ResBean.DataBean item) {
 
@@ -56,12 +64,7 @@ public class SBStoreSearchListAdapter extends BaseQuickAdapter<AppShopListEntity
             helper.setText(R.id.tv_address, item.getShop_addr());
         }
         if (!TextUtils.isEmpty(item.getDistance() + "")) {
-            if (item.getDistance() < 1000) {
-                helper.setText(R.id.tv_distance, new BigDecimal(item.getDistance()).setScale(2, RoundingMode.HALF_UP) + "m");
-            } else {
-                double distance = item.getDistance() / 1000;
-                helper.setText(R.id.tv_distance, new BigDecimal(distance).setScale(2, RoundingMode.HALF_UP) + "km");
-            }
+            helper.setText(R.id.tv_distance, distanceText(item.getDistance()));
         }
         List<String> tags = new ArrayList<>();
         FlowLayout flowLayout = helper.getView(R.id.flow_tag);
