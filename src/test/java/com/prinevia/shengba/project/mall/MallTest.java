@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,10 +211,11 @@ public class MallTest extends AppTest {
     }
 
     private SBCommitProductOrderActivity confirm(String goods, int count) {
-        SBCommitProductOrderActivity c = Robolectric.buildActivity(SBCommitProductOrderActivity.class, buy(details(goods), count))
-                .setup().get();
-        waitFor(() -> c.findViewById(R.id.ll_user_add_info).getVisibility() == View.VISIBLE
-                || c.findViewById(R.id.ll_no_address).getVisibility() == View.VISIBLE);
+        Intent order = buy(details(goods), count);
+        ShadowLog.clear();
+        SBCommitProductOrderActivity c = Robolectric.buildActivity(SBCommitProductOrderActivity.class, order).setup().get();
+        // 默认地址的回调先写日志再设置界面（无地址时界面本来就是“请选择收货地址”）
+        waitFor(() -> ShadowLog.getLogsForTag("dz").stream().anyMatch(l -> l.msg.startsWith("getDefaultAddress=")));
         return c;
     }
 
