@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory stand-in for the Shengba backend. App API calls arrive as {@code <base>/app/<name>}
@@ -68,6 +69,8 @@ public class StandInServer {
     public final List<Goods> goods = new ArrayList<>();
     /** The newest release getVersion offers (seed "version"); a test may raise it. */
     public AppVersion version;
+    /** Endpoint names (e.g. "getAdList") that answer 503 as an unreachable server would, so the app's onError runs; tests add and remove them. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();
@@ -265,7 +268,10 @@ public class StandInServer {
         try {
             String path = ex.getRequestURI().getPath();
             Handler h = routes.get(path);
-            if (h == null) {
+            if (down.contains(path.substring(path.lastIndexOf('/') + 1))) {
+                status = 503;
+                out = envelope(503, "服务不可用", null);
+            } else if (h == null) {
                 status = 404;
                 out = envelope(404, "接口不存在: " + path, null);
             } else {
