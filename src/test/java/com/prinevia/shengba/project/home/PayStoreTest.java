@@ -140,6 +140,56 @@ public class PayStoreTest extends AppTest {
     }
 
     @Test
+    public void anAmountOfJustAPointOrNothingIsNoAmount() {
+        PayPlatformActivity a = pay(".");
+        assertEquals("确认支付：0.0元", text(a, R.id.tv_pay));
+        type(a, R.id.et_money, "25");
+        type(a, R.id.et_money, "");
+        assertEquals("确认支付：0.0元", text(a, R.id.tv_pay));
+        int orders = server.consumeOrders.size();
+        a.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> dialogText("请输入正确的金额") != null);
+        assertEquals(orders, server.consumeOrders.size());
+    }
+
+    @Test
+    public void redPacketsLeftUnpickedAreNotUsed() {
+        Redpack platform = redpack(user.id, 0, "10.00");
+        PayPlatformActivity a = pay("12");
+        pickAllRedpacks(a, 1);
+        assertEquals("确认支付：2.0元", text(a, R.id.tv_pay));
+        // 再打开红包页，一个不选就返回
+        a.findViewById(R.id.ll_red_reduce).performClick();
+        Intent choose = shadowOf(a).getNextStartedActivity();
+        PayPlatformChooseRedpackActivity c = Robolectric.buildActivity(PayPlatformChooseRedpackActivity.class, choose).setup().get();
+        c.findViewById(R.id.iv_back).performClick();
+        shadowOf(a).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertEquals("确认支付：12.0元", text(a, R.id.tv_pay));
+
+        a.findViewById(R.id.tv_pay).performClick();
+        waitFor(() -> dialogText("订单已生成，请完成支付") != null);
+        assertEquals("12.00", lastOrder().pay_money);
+        assertEquals(0, platform.state);
+    }
+
+    @Test
+    public void aPaymentCutOffByTheNetworkCanBeTriedAgain() {
+        PayPlatformActivity a = pay("30");
+        server.down.add("createConsumeOrder");
+        try {
+            a.findViewById(R.id.tv_pay).performClick();
+            assertEquals("网络错误，请稍后再试", waitForToast());
+            assertTrue(a.findViewById(R.id.tv_pay).isClickable());
+            a.findViewById(R.id.ll_alipay).performClick();
+            a.findViewById(R.id.tv_pay).performClick();
+            assertEquals("网络错误，请稍后再试", waitForToast());
+            assertTrue(a.findViewById(R.id.tv_pay).isClickable());
+        } finally {
+            server.down.remove("createConsumeOrder");
+        }
+    }
+
+    @Test
     public void someoneElsesRedPacketIsRefused() {
         User other = server.userById(2);
         Redpack theirs = redpack(other.id, 0, "50.00");
@@ -154,22 +204,28 @@ public class PayStoreTest extends AppTest {
         assertEquals(0, theirs.state);
     }
 
-    @Test
-    public void aMerchantsPayCode() throws Exception {
-        user.shop = new User.Shop();
-        user.shop.id = 77;
-        user.shop.shop_name = "小张烧烤";
-        user.shop.state = "0";
-        user.avatar = AppInterfaceUtils.BASE_URL + "imgs/avatar.jpg";
-        DZMineFragment.shopId = "77";
+    /** What the merchant's pay code screen's QR code reads. */
+    private static String payCode() throws Exception {
         PayCodeActivity a = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
         waitFor(() -> text(a, R.id.tvTitle).equals("向小张烧烤收款"));
         waitFor(() -> ((ImageView) a.findViewById(R.id.qrcode)).getDrawable() instanceof BitmapDrawable);
         Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(AppInterfaceUtils.SHARE_URL + "pay/77", content);
+    }
+
+    @Test
+    public void aMerchantsPayCode() throws Exception {
+        user.shop = new User.Shop();
+        user.shop.id = 77;
+        user.shop.shop_name = "小张烧烤";
+        user.shop.state = "0";
+        DZMineFragment.shopId = "77";
+        // 没有头像：二维码中间放应用图标
+        assertEquals(AppInterfaceUtils.SHARE_URL + "pay/77", payCode());
+        user.avatar = AppInterfaceUtils.BASE_URL + "imgs/avatar.jpg";
+        assertEquals(AppInterfaceUtils.SHARE_URL + "pay/77", payCode());
     }
 }

@@ -95,9 +95,9 @@ public class PayCodeActivity extends BaseActivity {
 
                         if (!TextUtils.isEmpty(personInfoEntity.getRes().getHead_img())) {
                             userAvator = personInfoEntity.getRes().getHead_img();
-                            String url = AppInterfaceUtils.SHARE_URL + "pay/" + personInfoEntity.getRes().getShop_id();
-                            createQcode(url);
                         }
+                        String url = AppInterfaceUtils.SHARE_URL + "pay/" + personInfoEntity.getRes().getShop_id();
+                        createQcode(url);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

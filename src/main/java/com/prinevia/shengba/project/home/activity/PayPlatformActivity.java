@@ -125,7 +125,7 @@ public class PayPlatformActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!TextUtils.isEmpty(charSequence.toString())){
-                    currentMoney=Double.parseDouble(charSequence.toString());
+                    currentMoney=parseMoney(charSequence.toString());
                     setMoneyShow();
                 }
             }
@@ -133,7 +133,7 @@ public class PayPlatformActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(!TextUtils.isEmpty(charSequence.toString())){
-                    currentMoney=Double.parseDouble(charSequence.toString());
+                    currentMoney=parseMoney(charSequence.toString());
                     setMoneyShow();
                 }
             }
@@ -141,11 +141,23 @@ public class PayPlatformActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if(!TextUtils.isEmpty(editable.toString())){
-                    currentMoney=Double.parseDouble(editable.toString());
+                    currentMoney=parseMoney(editable.toString());
+                    setMoneyShow();
+                }else{
+                    currentMoney=0.0;
                     setMoneyShow();
                 }
             }
         });
+    }
+
+    /** 输入框金额：只有小数点等不成数的内容按 0 计 */
+    private static double parseMoney(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     private void setMoneyShow(){
@@ -178,6 +190,8 @@ public class PayPlatformActivity extends BaseActivity {
             String ids=data.getStringExtra("ids");//选中的红包id
             if(!TextUtils.isEmpty(ids)){
                 redpackIds=ids;
+            }else{
+                redpackIds="";
             }
             currentRedPackageMoney=data.getDoubleExtra("redPackageAmount",0.0);//红包总金额
             setMoneyShow();
@@ -289,6 +303,7 @@ public class PayPlatformActivity extends BaseActivity {
             @Override
             public void onError(String msg) {
                 AppUtils.makeToast(PayPlatformActivity.this, "网络错误，请稍后再试");
+                tv_pay.setClickable(true);
             }
         });
     }
@@ -309,7 +324,7 @@ public class PayPlatformActivity extends BaseActivity {
             public void onSuccess(String data) {
                 MyLog.e("alipay", "data===" + data);
                 AliPay alipay = new Gson().fromJson(data, AliPay.class);
-                order_id = alipay.getRes().getId();
+                order_id = alipay.getRes() == null ? "" : alipay.getRes().getId();
                 MyApplication application = (MyApplication) getApplication();
                 application.setOrderId(order_id + "");
                 application.setShopId(shopId + "");
@@ -371,6 +386,12 @@ public class PayPlatformActivity extends BaseActivity {
 
             @Override
             public void onStart() {
+            }
+
+            @Override
+            public void onError(String msg) {
+                AppUtils.makeToast(PayPlatformActivity.this, "网络错误，请稍后再试");
+                tv_pay.setClickable(true);
             }
 
         });

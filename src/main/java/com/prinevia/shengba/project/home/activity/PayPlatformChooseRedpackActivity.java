@@ -50,8 +50,8 @@ public class PayPlatformChooseRedpackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("ids", "1");//选中的ids
-                intent.putExtra("redPackageAmount", 0.5);
+                intent.putExtra("ids", "");//返回即未选红包
+                intent.putExtra("redPackageAmount", 0.0);
                 setResult(1, intent);
                 finish();
             }
