@@ -22,6 +22,7 @@ import com.prinevia.shengba.project.home.activity.InviteSelectActivity;
 import com.prinevia.shengba.project.home.activity.InviteSelectResultActivity;
 import com.prinevia.shengba.project.mine.activity.LocateStoreActivity;
 import com.prinevia.shengba.project.mine.activity.SBLocateStoreActivity;
+import com.prinevia.shengba.server.User;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class InviteTest extends AppTest {
         assertEquals(View.VISIBLE, select.findViewById(R.id.iv_user).getVisibility());
         Intent picked = shadowOf(select).getNextStartedActivity();
         assertEquals(InviteSelectResultActivity.class.getName(), picked.getComponent().getClassName());
-        assertEquals(2, picked.getIntExtra("currentChoose", -1));
+        assertEquals(3, picked.getIntExtra("currentChoose", -1));
 
         user.real_name = "张三";
         String link = AppInterfaceUtils.SHARE_URL + "invite?uid=" + user.id;
@@ -69,6 +70,22 @@ public class InviteTest extends AppTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theSelectScreensPartnerAndStoreChoicesShowTheirInvitation() {
+        user.real_name = "张三";
+        InviteSelectActivity select = Robolectric.buildActivity(InviteSelectActivity.class).setup().get();
+        int[] rows = {R.id.ll_partner, R.id.ll_store};
+        String[][] shown = {{"邀请合伙人", "合伙人姓名：张三"}, {"合伙人-邀请商户", "合伙人姓名：张三"}};
+        for (int i = 0; i < rows.length; i++) {
+            select.findViewById(rows[i]).performClick();
+            InviteSelectResultActivity a = Robolectric.buildActivity(InviteSelectResultActivity.class,
+                    shadowOf(select).getNextStartedActivity()).setup().get();
+            waitFor(() -> !text(a, R.id.tv_name).isEmpty());
+            assertEquals(shown[i][0], text(a, R.id.tv_title));
+            assertEquals(shown[i][1], text(a, R.id.tv_name));
+        }
     }
 
     /** The started screen once the invitation request has answered. */
@@ -108,5 +125,15 @@ public class InviteTest extends AppTest {
         Intent staff = started(a);
         assertEquals(2, staff.getIntExtra("currentChoose", -1));
         assertEquals(AppInterfaceUtils.BASE_URL + "invite?type=6&uid=" + user.id, staff.getStringExtra("url"));
+
+        // 商户邀请商户入驻
+        user.shop = new User.Shop();
+        user.shop.id = 6000 + user.id;
+        user.shop.state = "0";
+        a.findViewById(R.id.invite_store).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_store).performClick();
+        Intent store = started(a);
+        assertEquals(2, store.getIntExtra("currentChoose", -1));
+        assertEquals(AppInterfaceUtils.BASE_URL + "invite?type=2&uid=" + user.id, store.getStringExtra("url"));
     }
 }

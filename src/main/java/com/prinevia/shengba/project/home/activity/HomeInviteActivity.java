@@ -171,7 +171,7 @@ public class HomeInviteActivity extends BaseActivity {
         iv_user = (ImageView) layoutUtils.$(rootView, R.id.iv_user);
 
         ll_store.setOnClickListener(v -> {
-            currentChoose = 1;
+            currentChoose = 2;
             iv_store.setVisibility(View.VISIBLE);
             iv_user.setVisibility(View.INVISIBLE);
             if (popupWindowSelect != null) {

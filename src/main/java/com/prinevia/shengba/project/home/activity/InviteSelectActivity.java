@@ -45,7 +45,7 @@ public class InviteSelectActivity extends BaseActivity {
     @Override
     public void initListener() {
         ll_partner.setOnClickListener(v -> {
-            currentChoose = 0;
+            currentChoose = 4;
             iv_partner.setVisibility(View.VISIBLE);
             iv_store.setVisibility(View.INVISIBLE);
             iv_user.setVisibility(View.INVISIBLE);
@@ -54,7 +54,7 @@ public class InviteSelectActivity extends BaseActivity {
         });
         ivBack.setOnClickListener(v -> finish());
         ll_store.setOnClickListener(v -> {
-            currentChoose = 1;
+            currentChoose = 2;
             iv_partner.setVisibility(View.INVISIBLE);
             iv_store.setVisibility(View.VISIBLE);
             iv_user.setVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ public class InviteSelectActivity extends BaseActivity {
             jumpToResult();
         });
         ll_user.setOnClickListener(v -> {
-            currentChoose = 2;
+            currentChoose = 3;
             iv_partner.setVisibility(View.INVISIBLE);
             iv_store.setVisibility(View.INVISIBLE);
             iv_user.setVisibility(View.VISIBLE);
