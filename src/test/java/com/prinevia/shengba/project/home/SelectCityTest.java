@@ -2,9 +2,13 @@ package com.prinevia.shengba.project.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.prinevia.mighty.utils.ACache;
 import com.prinevia.mighty.utils.ConstantUtils;
@@ -26,7 +31,9 @@ import com.prinevia.shengba.project.home.entity.CityEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picking a city: the located city, the hot list, the full list from the city service and its letter index. */
@@ -94,6 +101,26 @@ public class SelectCityTest extends AppTest {
         assertEquals("杭州市", SharePreUtils.getLocation(ConstantUtils.CONSTS.userCurrentCity, b));
         b.findViewById(R.id.tv_current_city).performClick();
         assertEquals("杭州市", picked(b).getResultIntent().getStringExtra("cityName"));
+    }
+
+    @Test
+    public void locatingKeepsOneClientAcrossResumes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SelectCityListActivity> c = Robolectric.buildActivity(SelectCityListActivity.class).setup();
+        AMapLocationClient client = c.get().mLocationClient;
+        assertNotNull(client);
+        c.pause().resume();
+        assertSame(client, c.get().mLocationClient);
+    }
+
+    @Test
+    public void afterADenialTheSettingsAreOfferedInsteadOfAnotherPrompt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        SelectCityListActivity a = Robolectric.buildActivity(SelectCityListActivity.class).setup().get();
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        assertEquals("您拒绝了授权地理位置的申请", ShadowToast.getTextOfLatestToast());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您拒绝了授权地理位置的申请，需要到设置页重新开启吗?"));
     }
 
     @Test

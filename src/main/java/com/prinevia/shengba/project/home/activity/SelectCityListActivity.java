@@ -309,7 +309,10 @@ public class SelectCityListActivity extends BaseActivity {
     private void initLocation() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(SelectCityListActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ConstantUtils.CONSTS.REQUEST_LOCATION_PERMISSIONS);
+                // 用户拒绝过时只提示去设置页开启，不再同时弹出系统授权框
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(SelectCityListActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    ActivityCompat.requestPermissions(SelectCityListActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ConstantUtils.CONSTS.REQUEST_LOCATION_PERMISSIONS);
+                }
                 if (ActivityCompat.shouldShowRequestPermissionRationale(SelectCityListActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     AppUtils.makeToast(this, "您拒绝了授权地理位置的申请");
                     DialogHelper.showConfirmDialog(this, "您拒绝了授权地理位置的申请，需要到设置页重新开启吗?", "不了", "好的", new DialogHelper.LeftButtonClicked() {
@@ -337,8 +340,11 @@ public class SelectCityListActivity extends BaseActivity {
             } else {
                 //如果6.0 已经授权开启定位
                 MyLog.e("zz", "initLocation 6.0以上 用户授权 内    LocationListener开始执行");
-                mLocationClient = new AMapLocationClient(this.getApplicationContext());
-                mLocationClient.setLocationListener(mLocationListener);
+                // 已有的定位客户端接着用，不再另建
+                if (mLocationClient == null) {
+                    mLocationClient = new AMapLocationClient(this.getApplicationContext());
+                    mLocationClient.setLocationListener(mLocationListener);
+                }
 
                 //启动位置定位
                 mLocationClient.startLocation();
@@ -346,8 +352,11 @@ public class SelectCityListActivity extends BaseActivity {
         } else {
             //6.0以下无需运行时权限，直接定位
             MyLog.e("zz", "initLocation 6.0以下 内   LocationListener开始执行");
-            mLocationClient = new AMapLocationClient(this.getApplicationContext());
-            mLocationClient.setLocationListener(mLocationListener);
+            // 已有的定位客户端接着用，不再另建
+            if (mLocationClient == null) {
+                mLocationClient = new AMapLocationClient(this.getApplicationContext());
+                mLocationClient.setLocationListener(mLocationListener);
+            }
 
             //启动位置定位
             mLocationClient.startLocation();
