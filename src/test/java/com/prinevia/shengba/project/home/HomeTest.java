@@ -3,6 +3,7 @@ package com.prinevia.shengba.project.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -35,12 +38,14 @@ import com.prinevia.shengba.utils.AppInterfaceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -134,6 +139,8 @@ public class HomeTest extends AppTest {
         assertEquals(Set.of("H5ActiveActivity Url=" + AppInterfaceUtils.BASE_URL + "h5/agreement.html",
                 "StoreDetailsActivity id=1", "LocateStoreActivity"), tapPages(top));
         assertEquals(Set.of("SBProductDetailsActivity ProductId=2"), tapPages(pay));
+        // 特惠专区有内容就显示
+        waitFor(() -> root.findViewById(R.id.hotsell_product_parent).getVisibility() == View.VISIBLE);
         strip.getChildAt(0).performClick();
         assertEquals("SBLocateStoreActivity", opened(shadowOf(activity).getNextStartedActivity()));
         // 分类宫格 → 该分类的店铺
@@ -169,6 +176,75 @@ public class HomeTest extends AppTest {
                 .getView().findViewById(R.id.rv_list);
         list.getChildAt(1).findViewById(R.id.ll_parent).performClick();
         assertEquals("StoreDetailsActivity id=4", opened(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The rows' store names and addresses, "name address". */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_address)).getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void storesBySalesShowTheirOwnAddressAndAFailedPageLoadsOnTheNextPull() {
+        // 宁波宁海县十一家店，由近及远；店5没填地址、销量最高
+        synchronized (server) {
+            for (int i = 0; i < 11; i++) {
+                User.Shop shop = StoreTest.addShop("宁海小馆" + i, 1, 330226);
+                shop.address = i == 5 ? "" : "宁海县跃龙路" + i + "号";
+                shop.sales = i == 5 ? 100 : i;
+                shop.lat = String.valueOf(29.3 + i * 0.01);
+                shop.lon = "121.43";
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreUtils.saveLocation("宁波市", ConstantUtils.CONSTS.userCurrentCity, app);
+        SharePreUtils.saveLocation("29.3", ConstantUtils.CONSTS.userlatitude, app);
+        SharePreUtils.saveLocation("121.43", ConstantUtils.CONSTS.userLontitude, app);
+        SBHomeFragment f = home();
+        waitFor(() -> "3302".equals(SBHomeFragment.city_id) && shops(f, 0).size() > 1 && shops(f, 0).get(0).equals("宁海小馆0"));
+        DZHomeTabMallListFragment page = (DZHomeTabMallListFragment) ((DZHomeTablFragmentAdapter) pager(f).getAdapter()).getItem(0);
+        RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        assertEquals("宁海小馆0 宁海县跃龙路0号", rows(list).get(0));
+
+        f.getView().findViewById(R.id.tv_current_count).performClick();
+        waitFor(() -> shops(f, 0).get(0).equals("宁海小馆5"));
+        assertEquals("宁海小馆5 ", rows(list).get(0));
+        assertEquals("宁海小馆10 宁海县跃龙路10号", rows(list).get(1));
+
+        f.getView().findViewById(R.id.tv_current_distance).performClick();
+        waitFor(() -> shops(f, 0).get(0).equals("宁海小馆0"));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // 拉到底时网络断了：这一页没拿到，再拉一次还是这一页
+        server.down.add("appShopList");
+        try {
+            list.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            waitFor(() -> page.getCurrentPage() == 1);
+        } finally {
+            server.down.remove("appShopList");
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(2, page.getCurrentPage());
+    }
+
+    @Test
+    public void locatingStartsOnceTheUserAllowsIt() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SBHomeFragment f = activity.getFragmentHome();
+        assertNull(f.mLocationClient);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
+        // 用户在系统弹窗里允许
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(f.mLocationClient);
     }
 
     @Test

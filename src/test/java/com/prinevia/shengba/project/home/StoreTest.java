@@ -70,24 +70,32 @@ public class StoreTest extends AppTest {
         return out;
     }
 
+    /** A settled store of that category in that district, added to the stand-in. */
+    static User.Shop addShop(String name, int cate, int region) {
+        synchronized (server) {
+            User u = new User();
+            u.id = 1000 + nextShop;
+            u.shop = new User.Shop();
+            u.shop.id = nextShop++;
+            u.shop.shop_name = name;
+            u.shop.cate_id = cate;
+            u.shop.state = "0";
+            u.shop.region_id = region;
+            server.users.add(u);
+            return u.shop;
+        }
+    }
+
     @Test
     public void aCategorysStoresNearestFirstPageByPage() {
         // 杭州西湖区十一家休闲娱乐店，由近及远
         List<Integer> ids = new ArrayList<>();
         synchronized (server) {
             for (int i = 0; i < 11; i++) {
-                User u = new User();
-                u.id = 1000 + nextShop;
-                u.shop = new User.Shop();
-                u.shop.id = nextShop++;
-                u.shop.shop_name = "西湖茶馆" + i;
-                u.shop.cate_id = 5;
-                u.shop.state = "0";
-                u.shop.region_id = 330106;
-                u.shop.lat = String.valueOf(30.25 + i * 0.01);
-                u.shop.lon = "120.15";
-                server.users.add(u);
-                ids.add(u.shop.id);
+                User.Shop shop = addShop("西湖茶馆" + i, 5, 330106);
+                shop.lat = String.valueOf(30.25 + i * 0.01);
+                shop.lon = "120.15";
+                ids.add(shop.id);
             }
         }
         here("30.25", "120.15");
@@ -113,27 +121,45 @@ public class StoreTest extends AppTest {
         assertEquals(String.valueOf(ids.get(10)), shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /** Searches the stores by the text and lets the list start loading. */
+    private static void search(StoreSearchListActivity a, String text) {
+        EditText query = a.findViewById(R.id.et_result);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        later(10);
+    }
+
+    @Test
+    public void aStoreWithoutAnAddressShowsNoneInTheSearchList() {
+        synchronized (server) {
+            addShop("湖边书店", 1, 330127).address = "淳安县千岛湖镇1号";
+            addShop("湖边面馆", 1, 330127);
+        }
+        SBHomeFragment.city_id = "3301";
+        StoreSearchListActivity a = Robolectric.buildActivity(StoreSearchListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        search(a, "湖边书");
+        shown(() -> names(list).equals(List.of("湖边书店")));
+        assertEquals("淳安县千岛湖镇1号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+        search(a, "湖边面");
+        shown(() -> names(list).equals(List.of("湖边面馆")));
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString());
+    }
+
     @Test
     public void searchStoresByName() {
         here("22.54", "113.95");
         SBHomeFragment.city_id = "4403";
         StoreSearchListActivity a = Robolectric.buildActivity(StoreSearchListActivity.class).setup().get();
-        EditText query = a.findViewById(R.id.et_result);
         RecyclerView list = a.findViewById(R.id.rv_list);
-        query.setText("咖啡");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        later(10);
+        search(a, "咖啡");
         shown(() -> names(list).equals(List.of("海岸咖啡")));
         assertEquals("3.18km", ((TextView) list.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
 
-        query.setText("便利店"); // 在广州，不在深圳
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        later(10);
+        search(a, "便利店"); // 在广州，不在深圳
         shown(() -> list.getAdapter().getItemCount() == 1 && names(list).isEmpty());
 
-        query.setText("牛肉");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        later(10);
+        search(a, "牛肉");
         shown(() -> names(list).equals(List.of("老王牛肉面")));
         assertEquals("0.00m", ((TextView) list.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
         list.getChildAt(0).findViewById(R.id.ll_parent).performClick();

@@ -44,6 +44,9 @@ public class SBApplHomeListAdapter extends BaseQuickAdapter<AppShopListEntity.Re
                     .placeholder(R.mipmap.no_banner)
                     .error(R.mipmap.no_banner))
                     .into(img);
+        } else {
+            Glide.with(activity).clear(img);
+            img.setImageResource(R.mipmap.no_banner);
         }
         if (!TextUtils.isEmpty(item.getShop_name())) {
             helper.setText(R.id.tv_name, item.getShop_name());
@@ -52,6 +55,8 @@ public class SBApplHomeListAdapter extends BaseQuickAdapter<AppShopListEntity.Re
         }
         if (!TextUtils.isEmpty(item.getShop_addr())) {
             helper.setText(R.id.tv_address, item.getShop_addr());
+        } else {
+            helper.setText(R.id.tv_address, "");
         }
         if (!TextUtils.isEmpty("" + item.getDistance())) {
             helper.setText(R.id.tv_distance, SBStoreSearchListAdapter.distanceText(item.getDistance()));

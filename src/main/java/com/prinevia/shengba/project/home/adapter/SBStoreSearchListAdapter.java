@@ -53,6 +53,9 @@ public class SBStoreSearchListAdapter extends BaseQuickAdapter<AppShopListEntity
                     .load(item.getMain_img())
                     .apply(new RequestOptions().placeholder(R.mipmap.no_banner).error(R.mipmap.no_banner))
                     .into(img);
+        } else {
+            Glide.with(activity).clear(img);
+            img.setImageResource(R.mipmap.no_banner);
         }
         if (!TextUtils.isEmpty(item.getShop_name())) {
             helper.setText(R.id.tv_name, item.getShop_name());
@@ -62,6 +65,8 @@ public class SBStoreSearchListAdapter extends BaseQuickAdapter<AppShopListEntity
 
         if (!TextUtils.isEmpty(item.getShop_addr())) {
             helper.setText(R.id.tv_address, item.getShop_addr());
+        } else {
+            helper.setText(R.id.tv_address, "");
         }
         if (!TextUtils.isEmpty(item.getDistance() + "")) {
             helper.setText(R.id.tv_distance, distanceText(item.getDistance()));

@@ -226,6 +226,8 @@ public class DZHomeTabMallListFragment extends Fragment {
                 if (mRecyclerViewAdapter != null && page == 1) {
                     mRecyclerViewAdapter.clearData();
                     mRecyclerViewAdapter.setEmptyView(errorView);
+                } else if (page > 1) {
+                    currentPage = page - 1;
                 }
             }
         });

@@ -432,7 +432,7 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
                     if (bannerEntity.getErrcode() == 0) {
                         List<BannerEntity.ResBean> listBeens = bannerEntity.getRes();
                         if (listBeens != null && listBeens.size() > 0) {
-                            hotsell_product_parent.setVisibility(View.GONE);
+                            hotsell_product_parent.setVisibility(View.VISIBLE);
                             initSpecialPriceDatas(listBeens);
                         } else {
                             hotsell_product_parent.setVisibility(View.GONE);
@@ -1305,9 +1305,12 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
             //判断是否有定位权限
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 //向用户申请授权
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                        ConstantUtils.CONSTS.REQUEST_LOCATION_PERMISSIONS);
+                // 用户拒绝过时只提示去设置页开启，不再同时弹出系统授权框
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    requestPermissions(
+                            new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                            ConstantUtils.CONSTS.REQUEST_LOCATION_PERMISSIONS);
+                }
                 //判断是否需要向用户解释
                 if (ActivityCompat.
                         shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -1364,6 +1367,16 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
             mLocationOption.setOnceLocation(true);
             mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.startLocation();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 用户在弹窗中允许定位后开始定位
+        if (requestCode == ConstantUtils.CONSTS.REQUEST_LOCATION_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
         }
     }
 
