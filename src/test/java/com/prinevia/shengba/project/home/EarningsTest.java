@@ -95,5 +95,14 @@ public class EarningsTest extends AppTest {
         assertEquals("2025年03月", ((TextView) page.findViewById(R.id.tv_current_date)).getText().toString());
         waitFor(() -> records.getAdapter().getItemCount() == 1 && findText(records, "+ ¥2.50") != null);
         assertNotNull(findText(records, "已入账"));
+
+        // 没有状态的记录：状态空着
+        profit(3, "0.80", null, "2025-02-10 09:00:00", "周八");
+        page.findViewById(R.id.ll_choose_date).performClick();
+        ymd.get(0).setValue(2025);
+        ymd.get(1).setValue(2);
+        clickText(picker, "确定");
+        waitFor(() -> records.getAdapter().getItemCount() == 1 && findText(records, "+ ¥0.80") != null);
+        assertEquals("", ((TextView) records.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
     }
 }

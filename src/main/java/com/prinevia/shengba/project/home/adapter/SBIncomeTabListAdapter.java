@@ -48,14 +48,18 @@ public class SBIncomeTabListAdapter extends BaseQuickAdapter<ProfitListEntity.Re
         if (!TextUtils.isEmpty("" + item.getId())) {
             helper.setText(R.id.tv_user_no, "用户编号：" + item.getId());
         }
-        if (!TextUtils.isEmpty("" + item.getState())) {
+        if (!TextUtils.isEmpty(item.getState())) {
             if (item.getState().contentEquals("110")) {
                 helper.setText(R.id.tv_state, "未入账");
             } else if (item.getState().contentEquals("111")) {
                 helper.setText(R.id.tv_state, "已入账");
             } else if (item.getState().contentEquals("6")) {
                 helper.setText(R.id.tv_state, "退款");
+            } else {
+                helper.setText(R.id.tv_state, "");
             }
+        } else {
+            helper.setText(R.id.tv_state, "");
         }
         if (!TextUtils.isEmpty("" + item.getCreate_time())) {
             helper.setText(R.id.tv_time, item.getCreate_time());

@@ -300,7 +300,7 @@ public class SBIncomeTablListFragment extends Fragment {
                 int month = Integer.parseInt(strs[1]);
                 startYear = year;
                 startMonth = month;
-                currentTime = startYear+"-"+startMonth;
+                currentTime = retValue;
 
                 if (startMonth < 10) {
                     tv_current_date.setText(startYear + "年0" + startMonth + "月");
