@@ -52,7 +52,9 @@ public class SBStoreDetailsListAdapter extends BaseQuickAdapter<AppShopDetailEnt
         TextView tv_market_price = (TextView) helper.getView(R.id.tv_market_price);
         if (!TextUtils.isEmpty(item.getMarket_price())) {
             tv_market_price.setText("￥" + new BigDecimal(item.getMarket_price()).setScale(2, RoundingMode.HALF_UP));
-            tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tv_market_price.setPaintFlags(tv_market_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        } else {
+            tv_market_price.setText("");
         }
         if (!TextUtils.isEmpty("" + item.getSell_num())) {
             helper.setText(R.id.tv_like_count, "" + item.getSell_num());
