@@ -71,6 +71,8 @@ public class StandInServer {
     public AppVersion version;
     /** Endpoint names (e.g. "getAdList") that answer 503 as an unreachable server would, so the app's onError runs; tests add and remove them. */
     public final Set<String> down = ConcurrentHashMap.newKeySet();
+    /** Whether WeChat's sns/userinfo carries a unionid (only when the app is bound to an open-platform account); a test may clear it. */
+    public volatile boolean weChatUnionid = true;
     final SecureRandom random = new SecureRandom();
 
     final Map<String, Handler> routes = new HashMap<>();

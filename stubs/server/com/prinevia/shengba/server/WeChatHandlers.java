@@ -19,8 +19,10 @@ final class WeChatHandlers {
         s.open("/sns/userinfo", r -> {
             String code = r.str("access_token").replaceFirst("^at-", "");
             if (code.isEmpty() || !r.str("openid").equals("o-" + code)) return map("errcode", 40003, "errmsg", "invalid openid");
-            return map("openid", "o-" + code, "unionid", "u-" + code, "nickname", "微信用户" + code, "sex", 1,
-                    "headimgurl", "");
+            java.util.Map<String, Object> info = map("openid", "o-" + code, "unionid", "u-" + code, "nickname", "微信用户" + code,
+                    "sex", 1, "headimgurl", "");
+            if (!s.weChatUnionid) info.remove("unionid");
+            return info;
         });
     }
 }

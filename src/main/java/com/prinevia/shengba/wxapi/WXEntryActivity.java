@@ -122,7 +122,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 JsonObject json = JsonParser.parseString(data).getAsJsonObject();
                 if (json.has("openid")) {
                     Context context = WXEntryActivity.this;
-                    SharePreUtils.saveConfig(json.get("unionid").getAsString(), "wxlogin_unionid_shengba", context);
+                    // 未绑定开放平台时不返回 unionid
+                    SharePreUtils.saveConfig(json.has("unionid") ? json.get("unionid").getAsString() : "", "wxlogin_unionid_shengba", context);
                     SharePreUtils.saveConfig(json.get("openid").getAsString(), "wxlogin_openid_shengba", context);
                     SharePreUtils.saveConfig(json.get("sex").getAsString(), "wxlogin_sex_shengba", context);
                     SharePreUtils.saveConfig(json.get("headimgurl").getAsString(), "wxlogin_headimgurl_shengba", context);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -37,6 +36,18 @@ public class LoginTest extends AppTest {
         return SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, RuntimeEnvironment.getApplication());
     }
 
+    /** Taps "微信登录" and says WeChat is installed; then plays WeChat's answer with this code. */
+    private static WXEntryActivity weChatAnswers(WXLoginActivity login, String code) {
+        login.findViewById(R.id.wx_login).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "已安装");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+        return entry;
+    }
+
     @Test
     public void withoutATokenHomeAsksForLoginAndWeChatLogsIn() {
         SharePreUtils.saveConfig("", ConstantUtils.CONSTS.TOKEN, RuntimeEnvironment.getApplication());
@@ -46,21 +57,47 @@ public class LoginTest extends AppTest {
         assertEquals(WXLoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class, toLogin).setup().get();
-        login.findViewById(R.id.wx_login).performClick();
-        Dialog installed = ShadowDialog.getLatestDialog();
-        clickText(installed, "已安装"); // 真实 SDK 发出授权请求；本机没有微信，由测试扮演微信的回应
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "alice" + System.nanoTime();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.onResp(resp);
+        // 真实 SDK 发出授权请求；本机没有微信，由测试扮演微信的回应
+        String code = "alice" + System.nanoTime();
+        WXEntryActivity entry = weChatAnswers(login, code);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing() && entry.isFinishing());
-        assertEquals("u-" + resp.code, server.userByToken(savedToken()).unionid);
-        assertEquals("微信用户" + resp.code, server.userByToken(savedToken()).nick_name);
+        assertEquals("u-" + code, server.userByToken(savedToken()).unionid);
+        assertEquals("微信用户" + code, server.userByToken(savedToken()).nick_name);
+    }
+
+    @Test
+    public void anAppWithoutAnOpenPlatformAccountLogsInByTheOpenid() {
+        server.weChatUnionid = false; // 微信只在绑定开放平台后才返回 unionid
+        try {
+            WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+            String code = "bob" + System.nanoTime();
+            weChatAnswers(login, code);
+            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("o-" + code, server.userByToken(savedToken()).openid);
+            assertEquals("", server.userByToken(savedToken()).unionid);
+        } finally {
+            server.weChatUnionid = true;
+        }
+    }
+
+    @Test
+    public void afterANetworkErrorTheUserCanLogInAgain() {
+        WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+        server.down.add("wxlogin");
+        try {
+            weChatAnswers(login, "carol" + System.nanoTime());
+            assertEquals("网络错误，请稍后再试", waitForToast());
+        } finally {
+            server.down.remove("wxlogin");
+        }
+        assertTrue(login.findViewById(R.id.wx_login).isEnabled());
+        weChatAnswers(login, "carol" + System.nanoTime());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -68,9 +105,15 @@ public class LoginTest extends AppTest {
         SharePreUtils.saveConfig("", "wxlogin_unionid_shengba", RuntimeEnvironment.getApplication());
         SharePreUtils.saveConfig("", "wxlogin_openid_shengba", RuntimeEnvironment.getApplication());
         WXLoginActivity login = Robolectric.buildActivity(WXLoginActivity.class).setup().get();
+        login.findViewById(R.id.wx_login).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "已安装");
         BroadcastManager.getInstance(login).sendBroadcast(WXLoginActivity.wxLoginSuccess);
         assertEquals("授权失败，请重启应用", waitForToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // 可再试一次
+        assertTrue(login.findViewById(R.id.wx_login).isEnabled());
+        BroadcastManager.getInstance(login).sendBroadcast(WXLoginActivity.wxLoginSuccess);
+        assertEquals("授权失败，请重启应用", waitForToast());
     }
 
     @Test

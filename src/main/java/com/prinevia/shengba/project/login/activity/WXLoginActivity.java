@@ -138,6 +138,9 @@ public class WXLoginActivity extends BaseActivity {
                         WXLoginActivity.this.finish();
                     } else {
                         AppUtils.makeToast(WXLoginActivity.this, "授权失败，请重启应用");
+                        // 允许再次登录
+                        ifLoginByBroadcast = false;
+                        wx_login.setEnabled(true);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -151,6 +154,8 @@ public class WXLoginActivity extends BaseActivity {
                     mProgressDialog.dismiss();
                 }
                 AppUtils.makeToast(WXLoginActivity.this, "网络错误，请稍后再试");
+                ifLoginByBroadcast = false;
+                wx_login.setEnabled(true);
             }
         });
     }
