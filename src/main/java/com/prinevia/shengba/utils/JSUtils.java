@@ -11,7 +11,7 @@ public class JSUtils {
         JS.append("\nwindow.onscroll = function() {");
         JS.append("\n    loadImg(aImages);");JS.append("\n};");
         JS.append("\nfunction loadImg(arr) {");
-        JS.append("\n    for (var i = 1,\n    len = arr.length; i < len; i++) {");JS.append("\n");
+        JS.append("\n    for (var i = 0,\n    len = arr.length; i < len; i++) {");JS.append("\n");
         JS.append("        if (arr[i].getBoundingClientRect().top < document.documentElement.clientHeight && !arr[i].isLoad) {");JS.append("\n");
         JS.append("            arr[i].isLoad = true;");JS.append("\n");
         JS.append("            arr[i].style.cssText = \"transition: ''; opacity: 0;\";");

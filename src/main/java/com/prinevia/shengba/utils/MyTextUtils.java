@@ -96,7 +96,7 @@ public class MyTextUtils {
     public static void setPriceSizeSpan(Context context, TextView tipTitleTv, String price) {
         if (price.contains(".")) {
             int index = price.indexOf(".");
-            if (price.length() == index) {
+            if (price.length() == index + 1) {
                 price += "00";
             } else if (price.length() == index + 2) {
                 price += "0";

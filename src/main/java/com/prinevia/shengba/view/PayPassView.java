@@ -74,6 +74,9 @@ public class PayPassView extends LinearLayout {
             }
         } else if (!key.isEmpty() && password.length() < LENGTH) {
             password.append(key);
+        } else {
+            // 空白键或已满六位：不重复提交
+            return;
         }
         for (int i = 0; i < LENGTH; i++) {
             boxes[i].setText(i < password.length() ? "●" : "");

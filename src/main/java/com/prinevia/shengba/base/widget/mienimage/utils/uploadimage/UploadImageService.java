@@ -28,7 +28,8 @@ public class UploadImageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         MyLog.e(TAG, "ServiceDemo onStartCommand");
 
-        String base = intent.getStringExtra("bitmapToBase64");
+        // 系统重启服务时 intent 为 null
+        String base = intent == null ? null : intent.getStringExtra("bitmapToBase64");
 
         MyLog.eLong(TAG, "bitmapToBase64="+base);
 
