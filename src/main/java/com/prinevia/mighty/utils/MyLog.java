@@ -27,7 +27,7 @@ public class MyLog {
 
     public static void v(String tag, String str, Throwable tr) {
         if (DEBUG)
-            Log.v(tag, str);
+            Log.v(tag, str, tr);
     }
 
     public static void w(String tag, String str) {

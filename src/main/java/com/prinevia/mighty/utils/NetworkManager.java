@@ -40,13 +40,15 @@ public class NetworkManager {
         if (activeNetInfo != null) {
             //有网 判断WIFI
             //WIFI
-            State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            State wifiState = wifiInfo == null ? null : wifiInfo.getState();
             if (wifiState == State.CONNECTED || wifiState == State.CONNECTING) {
                 return NETWORK_WIFI;
             }
 
             //手机网络
-            State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State mobileState = mobileInfo == null ? null : mobileInfo.getState();
             if (mobileState == State.CONNECTED || mobileState == State.CONNECTING) {
                 return NETWORK_MOBILE;
             }

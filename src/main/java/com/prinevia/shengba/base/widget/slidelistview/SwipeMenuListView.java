@@ -72,7 +72,7 @@ public class SwipeMenuListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         inner = adapter;
-        super.setAdapter(new Wrapper());
+        super.setAdapter(adapter == null ? null : new Wrapper());
     }
 
     private boolean swipeEnabled(int position) {
@@ -171,6 +171,8 @@ public class SwipeMenuListView extends ListView {
                 addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             content.setTranslationX(0);
+            // 复用的行已收起菜单
+            if (openRow == this) openRow = null;
             menuView.removeAllViews();
             if (menuCreator == null) return;
             SwipeMenu menu = new SwipeMenu();
