@@ -116,4 +116,21 @@ public class MyRedpacksAndFansTest extends AppTest {
         waitFor(() -> rv.getChildCount() == 3);
         assertEquals(List.of("小张", "小李", "老朋友"), column(rv, R.id.tv_name));
     }
+
+    @Test
+    public void aFailedLoadOfMoreFansIsTriedAgain() {
+        synchronized (server) {
+            for (int i = 1; i <= 12; i++) {
+                User fan = new User();
+                fan.id = server.users.size() + 1000;
+                fan.nick_name = "粉丝" + i;
+                fan.recommend_uid = user.id;
+                fan.bind_uid_time = "2020-01-01 10:00:00";
+                server.users.add(fan);
+            }
+        }
+        RecyclerView rv = WalletTest.openList(FansActivity.class, 10);
+        WalletTest.loadMoreFailingOnce(rv, "myRecommend");
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+    }
 }

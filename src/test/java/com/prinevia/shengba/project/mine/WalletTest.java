@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -53,6 +54,24 @@ public class WalletTest extends AppTest {
     /** Runs the main looper on for ms (the list screens load after a delay). */
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Scrolls the list to its end while the endpoint is unreachable, until the app's request has failed (HttpUtils logs
+     * it, then calls onError), and scrolls to the end once more with the endpoint back.
+     */
+    static void loadMoreFailingOnce(RecyclerView list, String endpoint) {
+        server.down.add(endpoint);
+        try {
+            list.scrollBy(0, 10000);
+            idle(1000);
+            waitFor(() -> ShadowLog.getLogsForTag("php").stream().anyMatch(l -> l.msg.contains("/" + endpoint + " : ")));
+        } finally {
+            server.down.remove(endpoint);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        idle(1000);
     }
 
     /** Waits for the pay-password keypad and types the password on it. */
@@ -169,6 +188,13 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void anAmountThatIsNoNumberIsRefused() {
+        ZZMyMoneyBoxWithDrawActivity a = withdraw(".");
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(next(a));
+    }
+
+    @Test
     public void withdrawRefusedAboveTheBalanceAndWithoutAnAlipayAccount() {
         user.pay_password = "123456";
         ZZMyMoneyBoxWithDrawActivity a = withdraw("12.01");
@@ -238,6 +264,14 @@ public class WalletTest extends AppTest {
         list.scrollBy(0, 10000);
         idle(1000);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFailedLoadOfMoreWithdrawalRecordsIsTriedAgain() {
+        for (int i = 0; i < 12; i++) user.withdrawals.add(withdrawal("1.00", 1));
+        RecyclerView list = openList(DZMyRecordActivity.class, 10);
+        loadMoreFailingOnce(list, "myWithdraw");
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

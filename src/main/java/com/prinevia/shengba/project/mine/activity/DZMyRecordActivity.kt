@@ -143,6 +143,7 @@ class DZMyRecordActivity :  BaseActivity(){
                                         adapter.loadMoreEnd(true)
                                         adapter.loadMoreFail()
                                     } else {
+                                        currentPage--
                                         AppUtils.makeToast(context, "没有更多数据啦")
                                     }
                                 } else {
@@ -165,6 +166,8 @@ class DZMyRecordActivity :  BaseActivity(){
                 if (currentPage == 1) {
                     AppUtils.makeToast(context, "网络错误，请稍后再试")
                     adapter.setEmptyView(notDataView)
+                } else {
+                    currentPage--
                 }
             }
         })

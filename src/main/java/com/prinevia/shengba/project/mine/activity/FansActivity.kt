@@ -115,6 +115,8 @@ class FansActivity : BaseActivity() {
                 if (currentPage == 1) {
                     AppUtils.makeToast(context, "网络错误，请稍后再试")
                     adapter.setEmptyView(notDataView)
+                } else {
+                    currentPage--
                 }
             }
 
@@ -143,6 +145,7 @@ class FansActivity : BaseActivity() {
                                     adapter.loadMoreFail()
 
                                 } else {
+                                    currentPage--
                                     AppUtils.makeToast(context, "没有更多数据啦")
                                 }
                             }

@@ -79,11 +79,15 @@ public class ZZMyMoneyBoxWithDrawActivity extends BaseActivity {
             if (TextUtils.isEmpty(et_money.getText().toString())) {
                 AppUtils.makeToast(this,"提现金额不能为空");
             } else {
-                BigDecimal bigDecimal = new BigDecimal("" + et_money.getText().toString())
-                        .setScale(2, RoundingMode.HALF_UP);
-                money = bigDecimal.doubleValue();
-                MyLog.e("zz","money="+money);
-                beforeWithdraw();
+                try {
+                    BigDecimal bigDecimal = new BigDecimal("" + et_money.getText().toString())
+                            .setScale(2, RoundingMode.HALF_UP);
+                    money = bigDecimal.doubleValue();
+                    MyLog.e("zz","money="+money);
+                    beforeWithdraw();
+                } catch (NumberFormatException e) {
+                    AppUtils.makeToast(this,"请输入正确的金额");
+                }
             }
         });
     }
