@@ -18,6 +18,8 @@ import com.prinevia.shengba.base.widget.recycleview.PullLoadMoreRecyclerView;
 import com.prinevia.shengba.project.mine.activity.SBMineStoreManagerAddProductActivity;
 import com.prinevia.shengba.project.mine.activity.SBMineStoreProductManagerActivity;
 import com.prinevia.shengba.project.mine.activity.SBStoreManagerActivity;
+import com.prinevia.shengba.project.mine.adapter.SBMineStoreProductManagerAdapter;
+import com.prinevia.shengba.project.mine.entity.MyGoodsListEntity;
 import com.prinevia.shengba.server.Goods;
 import com.prinevia.shengba.server.User;
 
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +75,17 @@ public class StoreProductsTest extends AppTest {
 
     private static RecyclerView list(SBMineStoreProductManagerActivity a) {
         return ((PullLoadMoreRecyclerView) a.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+    }
+
+    /** The products the list holds, loaded pages included (fewer rows fit on the screen). */
+    private static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (MyGoodsListEntity.ResBean.DateBean d : ((SBMineStoreProductManagerAdapter) rv.getAdapter()).getData()) out.add(d.getGood_name());
+        return out;
+    }
+
+    private static void tick(RecyclerView rv, int row) {
+        rv.getChildAt(row).findViewById(R.id.tv_choose).performClick();
     }
 
     private static void touch(RecyclerView rv, int action, float x, float y) {
@@ -160,5 +174,76 @@ public class StoreProductsTest extends AppTest {
         assertEquals("请输入正确的商品价格", waitForToast());
         assertFalse(f.isFinishing());
         assertEquals(List.of(), shopProducts());
+    }
+
+    @Test
+    public void deleteTakesOnlyTheTickedProducts() {
+        products("豆浆", "油条", "煎饼", "包子");
+        SBMineStoreProductManagerActivity a = open().get();
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getChildCount() == 4);
+        a.findViewById(R.id.right).performClick();
+        waitFor(() -> rv.getChildAt(2).findViewById(R.id.tv_choose).getVisibility() == View.VISIBLE);
+        tick(rv, 0);
+        tick(rv, 1);
+        tick(rv, 2);
+        tick(rv, 2); // 油条的勾又取消
+        a.findViewById(R.id.tv_alldelete).performClick();
+        assertEquals("删除成功", waitForToast());
+        assertEquals(List.of("豆浆", "油条"), shopProducts());
+        waitFor(() -> names(rv).equals(List.of("油条", "豆浆")));
+
+        // 全选后又取消全选：没有勾选的商品，删除不发请求；再勾选豆浆删除
+        a.findViewById(R.id.tv_allchoose).performClick();
+        a.findViewById(R.id.tv_allchoose).performClick();
+        a.findViewById(R.id.tv_alldelete).performClick();
+        a.findViewById(R.id.right).performClick();
+        waitFor(() -> rv.getChildAt(1).findViewById(R.id.tv_choose).getVisibility() == View.VISIBLE);
+        tick(rv, 1);
+        a.findViewById(R.id.tv_alldelete).performClick();
+        assertEquals("删除成功", waitForToast());
+        assertEquals(List.of("油条"), shopProducts());
+    }
+
+    @Test
+    public void afterTheSecondPageTheSwipedRowIsDeletedAndTheListReloadsFromTheFirst() {
+        products("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");
+        ActivityController<SBMineStoreProductManagerActivity> c = open();
+        SBMineStoreProductManagerActivity a = c.get();
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollBy(0, 5000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollBy(0, -5000);
+        swipeAndDelete(rv, 0);
+        assertEquals("删除成功", waitForToast());
+        assertFalse(shopProducts().contains("12"));
+        assertEquals(11, shopProducts().size());
+        waitFor(() -> names(rv).equals(List.of("11", "10", "9", "8", "7", "6", "5", "4", "3", "2")));
+
+        // 再翻到第二页，添加商品回来后列表也从第一页重新加载
+        rv.scrollBy(0, 5000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        a.findViewById(R.id.bottom_add).performClick();
+        c.pause();
+        SBMineStoreManagerAddProductActivity f = Robolectric.buildActivity(SBMineStoreManagerAddProductActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        type(f, R.id.et_name, "煎饼");
+        type(f, R.id.et_price, "6");
+        f.findViewById(R.id.tv_commit).performClick();
+        waitFor(f::isFinishing);
+        c.resume();
+        waitFor(() -> names(rv).equals(List.of("煎饼", "11", "10", "9", "8", "7", "6", "5", "4", "3")));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsTriedAgain() {
+        products("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");
+        SBMineStoreProductManagerActivity a = open().get();
+        RecyclerView rv = list(a);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        WalletTest.loadMoreFailingOnce(rv, "myGoodsList");
+        assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> names(rv).equals(List.of("12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1")));
     }
 }

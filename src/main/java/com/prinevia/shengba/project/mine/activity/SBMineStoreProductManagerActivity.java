@@ -83,9 +83,10 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
             mRecyclerViewAdapter.notifyDataSetChanged();
         });
         tv_alldelete.setOnClickListener(view -> {
-            if (isAllCheckBox){
-                stringBuffer = new StringBuffer();
-                for (int i = 0; i < productList.size(); i++) {
+            // 按列表中选中的商品拼接 id（全选时每项都已选中）
+            stringBuffer = new StringBuffer();
+            for (int i = 0; i < productList.size(); i++) {
+                if (productList.get(i).isIfSelect()) {
                     stringBuffer.append(String.valueOf(productList.get(i).getId()).trim()+",");
                 }
             }
@@ -158,6 +159,7 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (isResume){
+            currentPage = 1;
             getData();
         }
     }
@@ -231,6 +233,7 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BaseUploadEntity baseUploadEntity = gson.fromJson(data, BaseUploadEntity.class);
                 if (baseUploadEntity.errcode == 0) {
+                    currentPage = 1;
                     getData();
                     ToastUtil.showShortToast(baseUploadEntity.getMsg());
                 } else {
@@ -283,6 +286,10 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 AppUtils.makeToast(SBMineStoreProductManagerActivity.this, "网络错误，请稍后再试");
             }
         });
@@ -320,5 +327,6 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
             mRecyclerViewAdapter.clearData();
             mRecyclerViewAdapter.setEmptyView(notDataView);
         }
+        productList = mRecyclerViewAdapter.getData();// 字段指向列表已加载的全部商品
     }
 }
