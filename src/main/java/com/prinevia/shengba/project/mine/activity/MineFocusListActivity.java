@@ -137,7 +137,7 @@ public class MineFocusListActivity extends BaseActivity {
                 MyLog.e("sb", "collectionGoods--->$data");
                 BaseUploadEntity entity = new Gson().fromJson(data, BaseUploadEntity.class);
                 if (entity.errcode==0){
-                    getListDatas();
+                    getData(true);
                     ToastUtil.showShortToast(entity.getMsg());
                 }else{
                     ToastUtil.showShortToast(entity.getMsg());
@@ -200,6 +200,13 @@ public class MineFocusListActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

@@ -91,9 +91,10 @@ public class SBMineCollectNewActivity extends BaseActivity {
         });
 
         tv_alldelete.setOnClickListener(view -> {
-            if (isAllCheckBox) {
-                stringBuffer = new StringBuffer();
-                for (int i = 0; i < productList.size(); i++) {
+            // 按列表中选中的收藏拼接 id（全选时每项都已选中）
+            stringBuffer = new StringBuffer();
+            for (int i = 0; i < productList.size(); i++) {
+                if (productList.get(i).isIfSelect()) {
                     stringBuffer.append(productList.get(i).id.trim() + ",");
                 }
             }
@@ -280,6 +281,10 @@ public class SBMineCollectNewActivity extends BaseActivity {
 
             @Override
             public void onError(String data) {
+                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 AppUtils.makeToast(SBMineCollectNewActivity.this, "网络错误，请稍后再试");
             }
         });
@@ -320,6 +325,7 @@ public class SBMineCollectNewActivity extends BaseActivity {
             mRecyclerViewAdapter.clearData();
             mRecyclerViewAdapter.setEmptyView(notDataView);
         }
+        productList = mRecyclerViewAdapter.getData();// 字段指向列表已加载的全部收藏
 
     }
 
@@ -335,6 +341,7 @@ public class SBMineCollectNewActivity extends BaseActivity {
                 MyLog.e("sb", "collectionGoods--->$data");
                 BaseUploadEntity entity = new Gson().fromJson(data, BaseUploadEntity.class);
                 if (entity.errcode == 0) {
+                    currentPage = 1;
                     getData();
                     ToastUtil.showShortToast(entity.getMsg());
                 } else {
