@@ -38,6 +38,21 @@ public class WithdrawalsTest extends AppTest {
         assertEquals("张三", user.alipay_name);
     }
 
+    /** The server no longer takes the login (signed in on another phone): the screen says so and stays. */
+    @Test
+    public void aRefusedBindingIsShownAndTheScreenStays() {
+        WithdrawalsActivity a = open();
+        synchronized (server) {
+            server.tokens.remove(token);
+        }
+        type(a, R.id.etNumber, "alice@example.com");
+        type(a, R.id.etName, "张三");
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("登录失效，请重新登录", waitForToast());
+        assertFalse(a.isFinishing());
+        assertEquals("", user.alipay_account);
+    }
+
     @Test
     public void editingAsksForThePayPassword() {
         user.alipay_account = "old@example.com";

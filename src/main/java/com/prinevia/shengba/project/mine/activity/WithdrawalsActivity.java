@@ -199,7 +199,11 @@ public class WithdrawalsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String data) {
                 MyLog.e("TYBpcc", "city data=" + data);
-
+                IndexProfitEntity entity = new Gson().fromJson(data, IndexProfitEntity.class);
+                if (entity.getErrcode() != 0) {
+                    ToastUtil.showShortToast(entity.getMsg());
+                    return;
+                }
                 ToastUtil.showShortToast("绑定成功") ;
                 finish();
             }
