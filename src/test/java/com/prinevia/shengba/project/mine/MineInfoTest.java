@@ -38,9 +38,12 @@ public class MineInfoTest extends AppTest {
     /** On a device the nickname field holds the focus, so the input method is active; Robolectric's answers false. */
     @Implements(InputMethodManager.class)
     public static class ActiveInputMethod extends ShadowInputMethodManager {
+        /** A test that taps with no text field focused sets it false for its taps. */
+        static boolean active = true;
+
         @Implementation
         protected boolean isActive() {
-            return true;
+            return active;
         }
     }
 
@@ -105,6 +108,20 @@ public class MineInfoTest extends AppTest {
         assertEquals("女", info.getSex_name());
         assertEquals("广东省 深圳市 南山区", info.getRegion());
         assertEquals("440305", info.getRegion_id());
+    }
+
+    @Test
+    public void theSexWheelShowsAlsoWhenNoFieldIsFocused() throws Exception {
+        user.sex = "1";
+        MineInfoActivity a = open();
+        ActiveInputMethod.active = false;
+        try {
+            a.findViewById(R.id.tvSex).performClick();
+            pickNextRow(null);
+        } finally {
+            ActiveInputMethod.active = true;
+        }
+        assertEquals("女", text(a, R.id.tvSex));
     }
 
     @Test

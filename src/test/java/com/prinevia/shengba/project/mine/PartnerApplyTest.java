@@ -71,6 +71,17 @@ public class PartnerApplyTest extends AppTest {
     }
 
     @Test
+    public void theTypeWheelShowsAlsoWhenNoFieldIsFocused() {
+        MineInfoTest.ActiveInputMethod.active = false;
+        try {
+            LocateStoreActivity a = openWithType(1);
+            assertEquals("县合伙人 ", text(a, R.id.tvLocate));
+        } finally {
+            MineInfoTest.ActiveInputMethod.active = true;
+        }
+    }
+
+    @Test
     public void theTypeComesFirstAndACountyPartnersCountyMustEndWith县() {
         LocateStoreActivity a = Robolectric.buildActivity(LocateStoreActivity.class).setup().get();
         a.findViewById(R.id.tvAddress).performClick();

@@ -19,14 +19,13 @@ class LocateStoreActivitySetLocateClosure(private var activity: LocateStoreActiv
                     v.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
             )
-
-            Util.alertBottomWheelOption(activity, "申请类型", activity.mList, object : Util.OnWheelViewClick {
-                override fun onClick(view: View?, postion: Int) {
-                    activity.recomType = (activity.mList.get(postion) as SexResponseEntity).id.toString();
-                    MyLog.e("sb", "applyPartner=" + activity.recomType)
-                    activity.findViewById<TextView>(R.id.tvLocate).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
-                }
-            })
         }
+        Util.alertBottomWheelOption(activity, "申请类型", activity.mList, object : Util.OnWheelViewClick {
+            override fun onClick(view: View?, postion: Int) {
+                activity.recomType = (activity.mList.get(postion) as SexResponseEntity).id.toString();
+                MyLog.e("sb", "applyPartner=" + activity.recomType)
+                activity.findViewById<TextView>(R.id.tvLocate).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
+            }
+        })
     }
 }

@@ -18,13 +18,12 @@ class MineInfoActivitySetSexClosure(private var activity: MineInfoActivity) : Vi
                     v.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
             )
-
-            Util.alertBottomWheelOption(activity, "性别选择", activity.mList, object : Util.OnWheelViewClick {
-                override fun onClick(view: View?, postion: Int) {
-                    activity.setSex((activity.mList.get(postion) as SexResponseEntity).id.toString())
-                    activity.findViewById<TextView>(R.id.tvSex).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
-                }
-            })
         }
+        Util.alertBottomWheelOption(activity, "性别选择", activity.mList, object : Util.OnWheelViewClick {
+            override fun onClick(view: View?, postion: Int) {
+                activity.setSex((activity.mList.get(postion) as SexResponseEntity).id.toString())
+                activity.findViewById<TextView>(R.id.tvSex).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
+            }
+        })
     }
 }
