@@ -1,10 +1,12 @@
 package com.prinevia.shengba.project.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import com.prinevia.shengba.utils.AppInterfaceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Merchant settle-in: the form, the map pick and the application's state. */
@@ -120,5 +123,20 @@ public class SBLocateStoreTest extends AppTest {
         assertEquals("22.54", data.getStringExtra("chooselatitude"));
         assertEquals("深圳市", data.getStringExtra("chooseCity"));
         assertEquals("广东省深圳市南山区科技园", data.getStringExtra("address"));
+    }
+
+    /** Geocoding that fails on the network closes the loading dialog and says why; the screen stays for another try. */
+    @Test
+    public void aFailedGeocodingClosesTheLoadingDialog() {
+        ChooseLoocationAmapActivity map = Robolectric.buildActivity(ChooseLoocationAmapActivity.class,
+                new Intent().putExtra("ifFromBusiness", true)).setup().get();
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(22.54, 113.93), 14.5f, 0, 0));
+        map.findViewById(R.id.tv_set_location).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        map.onRegeocodeSearched(null, 1804);
+        assertEquals("请检查网络连接是否畅通", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+        assertFalse(map.isFinishing());
     }
 }

@@ -302,12 +302,12 @@ public class ChooseLoocationAmapActivity extends AppCompatActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
-				if (dialog != null) {
-					dialog.dismiss();
-				}
 				String addressName = "" + result.getRegeocodeAddress().getFormatAddress();
 				String cityName = "" + result.getRegeocodeAddress().getCity();
 
