@@ -76,11 +76,15 @@ class ResetPayActivity : BaseActivity() {
         httpUtils!!.post(this, url, map, object : HttpUtils.HttpCallback() {
             override fun onSuccess(data: String?) {
                 dialog?.dismiss()
-                val operationEntity =
-                    Gson().fromJson(data, ComonOperationEntity::class.java)
-                AppUtils.makeToast(context, operationEntity.msg)
-                if (operationEntity.errcode == 0) {
-                    finish()
+                try {
+                    val operationEntity =
+                        Gson().fromJson(data, ComonOperationEntity::class.java) ?: return
+                    AppUtils.makeToast(context, operationEntity.msg)
+                    if (operationEntity.errcode == 0) {
+                        finish()
+                    }
+                } catch (e: JsonSyntaxException) {
+                    e.printStackTrace()
                 }
             }
 
@@ -112,7 +116,7 @@ class ResetPayActivity : BaseActivity() {
                     tv_getcode!!.postDelayed(mCodeRunnable, TIME)
                     MyLog.e("sb", "getCode=$data")
                     val operationEntity =
-                        Gson().fromJson(data, ComonOperationEntity::class.java)
+                        Gson().fromJson(data, ComonOperationEntity::class.java) ?: return
                     AppUtils.makeToast(context, operationEntity.msg)
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()

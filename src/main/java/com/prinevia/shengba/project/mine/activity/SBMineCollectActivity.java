@@ -197,6 +197,9 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
         map.put("pageIndex", currentPage+"");
         map.put("pageSize", ConstantUtils.CONSTS.PAGESIZE+"");
         String url = AppInterfaceUtils.BASE_URL + "api/order/getOrderDetailsByType?orderType=1";
+        for (Map.Entry<String, Object> entry : map.entrySet()) {// 分页参数随查询串发送
+            url += "&" + entry.getKey() + "=" + entry.getValue();
+        }
         new HttpUtils().get(url, SBMineCollectActivity.this, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String s) {
@@ -218,6 +221,11 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
 
             @Override
             public void onError(String errorMsg) {
+                ptr_header.refreshComplete();
+                footView.setVisibility(View.GONE);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 AppUtils.makeToast(SBMineCollectActivity.this, "网络错误，请稍后再试");
             }
         });

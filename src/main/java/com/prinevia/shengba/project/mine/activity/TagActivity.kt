@@ -71,10 +71,9 @@ class TagActivity : BaseActivity() {
                         listTemp.get(position).is_selet = false
                     }else{
                         listTemp.get(position).is_selet = true
-
+                        addTag(listTemp.get(position).id.toString())
                     }
                     adapter.notifyDataSetChanged()
-                    addTag(listTemp.get(position).id.toString())
 
                 }
             }
