@@ -71,8 +71,7 @@ public class AddressTest extends AppTest {
 
     /** Opens the region picker from the opener (所在地区) and taps province, city, county, then 确定. */
     public static void pickRegion(View opener, String... names) {
-        opener.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = openPicker(opener);
         RecyclerView rv = popup.getContentView().findViewById(R.id.rv_pcc);
         for (String name : names) {
             waitFor(() -> findText(rv, name) != null);
@@ -82,6 +81,12 @@ public class AddressTest extends AppTest {
         waitFor(() -> findText(tabs, "确定") != null);
         findText(tabs, "确定").performClick();
         assertFalse(popup.isShowing());
+    }
+
+    /** Opens the region picker (所在地区). */
+    private static PopupWindow openPicker(View opener) {
+        opener.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** What defaultAddress answers, asked the way the order screen asks it. */
@@ -183,6 +188,64 @@ public class AddressTest extends AppTest {
         waitFor(() -> "设为默认".equals(defaultLabel(list, 1)));
         assertEquals(0, work.status);
         assertNull(defaultAddress().getAddress_detail());
+    }
+
+    /** The edit form of the user's only address, opened from the list. */
+    private EditOrAddAddressActivity edit() {
+        ActivityController<ReceiverAddressActivity> list = openList(1);
+        row(list.get(), 0).findViewById(R.id.cb_bian_ji).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(EditOrAddAddressActivity.class, edit).setup().get();
+    }
+
+    @Test
+    public void aProvinceLeftBeforeItsCityKeepsTheOldRegion() {
+        User.Address home = address("张三", "文三路1号", 0);
+        EditOrAddAddressActivity a = edit();
+        PopupWindow popup = openPicker(a.findViewById(R.id.tv_diqu));
+        RecyclerView rv = popup.getContentView().findViewById(R.id.rv_pcc);
+        waitFor(() -> findText(rv, "浙江省") != null);
+        rv.findContainingItemView(findText(rv, "浙江省")).performClick();
+        popup.getContentView().findViewById(R.id.parent).performClick(); // 点外面关掉
+        assertFalse(popup.isShowing());
+
+        a.findViewById(R.id.commit).performClick();
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("广东省广州市天河区", home.province + home.city + home.region);
+    }
+
+    @Test
+    public void theFallbackOfAnEmptyPickerDropsTheCounty() {
+        User.Address home = address("张三", "文三路1号", 0);
+        EditOrAddAddressActivity a = edit();
+        server.down.add("getProvince");
+        try {
+            PopupWindow popup = openPicker(a.findViewById(R.id.tv_diqu));
+            RecyclerView rv = popup.getContentView().findViewById(R.id.rv_pcc);
+            waitFor(() -> findText(rv, "暂无相关数据，点我选择~") != null);
+            findText(rv, "暂无相关数据，点我选择~").performClick();
+            assertFalse(popup.isShowing());
+        } finally {
+            server.down.remove("getProvince");
+        }
+        assertEquals("广东省 广州市", text(a, R.id.tv_diqu));
+        a.findViewById(R.id.commit).performClick();
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("天河区", home.region);
+    }
+
+    @Test
+    public void backHandsTheDefaultAddressWhole() {
+        User.Address home = address("张三", "文三路1号", 1);
+        ReceiverAddressActivity list = openList(1).get();
+        list.findViewById(R.id.back).performClick();
+        assertTrue(list.isFinishing());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("广东省广州市天河区文三路1号", result.getStringExtra("address"));
+        assertEquals("13800138000 张三", result.getStringExtra("Mobile") + " " + result.getStringExtra("Consignee"));
+        assertEquals(home.id, result.getIntExtra("SAId", -1));
     }
 
     private static Dialog askToDelete(Activity list) {

@@ -173,6 +173,7 @@ public class EditOrAddAddressActivity extends BaseActivity implements View.OnCli
                 if (tvDiqu != null) {
                     tvDiqu.setTextColor(Color.BLACK);
                     tvDiqu.setText(tempProvince + " " + tempCity);
+                    tempCountry = "";
                     int childRegion = tempCityId;
                 }
             }
@@ -277,11 +278,14 @@ public class EditOrAddAddressActivity extends BaseActivity implements View.OnCli
                         case 1:
                             tempProvince = tempPccDatas.get(i).getName();
                             tempProvinceId = tempPccDatas.get(i).getRegionid();
+                            tempCity = "";
+                            tempCountry = "";
                             initChooseDatas(type);
                             break;
                         case 2:
                             tempCity = tempPccDatas.get(i).getName();
                             tempCityId = tempPccDatas.get(i).getRegionid();
+                            tempCountry = "";
                             initChooseDatas(type);
                             break;
                         case 3:

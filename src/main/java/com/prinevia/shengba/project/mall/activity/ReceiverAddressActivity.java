@@ -170,6 +170,9 @@ public class ReceiverAddressActivity extends BaseActivity {
                     for (AddressListEntity.ResBean bean : content) {
                         if (bean.getStatus() == 1) {
                             intent.putExtra("address", bean.getProvince() + bean.getCity() + bean.getRegion() + bean.getAddress_detail());
+                            intent.putExtra("Mobile", bean.getPhone());
+                            intent.putExtra("Consignee", bean.getName());
+                            intent.putExtra("SAId", bean.getId());
                             setResult(Activity.RESULT_OK, intent);
                         }
                     }
