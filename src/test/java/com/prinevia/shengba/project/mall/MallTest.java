@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The mall tab: promos, the product feed and search; a product's details, favourite and buy; placing the order. */
@@ -144,6 +146,23 @@ public class MallTest extends AppTest {
         assertEquals("5", productOf(next()));
     }
 
+    @Test
+    public void searchAgainFromTheResultPage() {
+        ProductSearchActivity s = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        findText(s.findViewById(R.id.flow_hot), "卫生纸").performClick();
+        ProductSearchResultListActivity r = Robolectric.buildActivity(ProductSearchResultListActivity.class, next()).setup().get();
+        View root = r.getWindow().getDecorView();
+        later();
+        waitFor(() -> adapter(root).getData().size() == 1);
+
+        EditText words = r.findViewById(R.id.et_result);
+        words.setText("大米");
+        words.onEditorAction(0);
+        later();
+        waitFor(() -> findText(list(root), "有机大米5kg") != null);
+        assertEquals(1, adapter(root).getData().size());
+    }
+
     private SBProductDetailsActivity details(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SBProductDetailsActivity.class).putExtra("ProductId", id);
         SBProductDetailsActivity a = Robolectric.buildActivity(SBProductDetailsActivity.class, intent).setup().get();
@@ -186,6 +205,41 @@ public class MallTest extends AppTest {
         return order;
     }
 
+    @Test
+    public void theQuantityShownIsTheQuantityOrdered() {
+        SBProductDetailsActivity a = details("2");
+        a.findViewById(R.id.tv_buy).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_add).performClick();
+        popup.getContentView().findViewById(R.id.outside).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(1, buy(a, 1).getIntExtra("Count", 0)); // 重新打开：数量又是 1
+
+        a.findViewById(R.id.tv_buy).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_count)).setText("3");
+        popup.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(3, next().getIntExtra("Count", 0));
+    }
+
+    @Test
+    public void aRefusedFavouriteLeavesTheProductToBuy() {
+        SBProductDetailsActivity a = details("2");
+        OnlineGoods rice = goods(2);
+        int at = server.onlineGoods.indexOf(rice);
+        server.onlineGoods.remove(rice); // 商品刚下架
+        try {
+            ShadowLog.clear();
+            a.findViewById(R.id.ll_collect).performClick();
+            waitFor(() -> ShadowLog.getLogsForTag("zz").stream().anyMatch(l -> l.msg.contains("商品不存在")));
+        } finally {
+            server.onlineGoods.add(at, rice);
+        }
+        assertFalse(user.collections.contains(2));
+        Intent order = buy(a, 1);
+        assertEquals("有机大米5kg", ((OnlineGoodsDetailEntity) order.getSerializableExtra("GoodInfo")).getRes().getGoods_name());
+    }
+
     private User.Address address(String name, int status) {
         synchronized (server) {
             User.Address a = new User.Address();
@@ -217,6 +271,12 @@ public class MallTest extends AppTest {
         // 默认地址的回调先写日志再设置界面（无地址时界面本来就是“请选择收货地址”）
         waitFor(() -> ShadowLog.getLogsForTag("dz").stream().anyMatch(l -> l.msg.startsWith("getDefaultAddress=")));
         return c;
+    }
+
+    /** Whether the order screen's loading dialog ("waiting...") still shows. */
+    private static boolean waiting() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.stream().anyMatch(d -> d.isShowing() && findText(d.getWindow().getDecorView(), "waiting...") != null);
     }
 
     private MallOrder lastOrder() {
@@ -260,6 +320,38 @@ public class MallTest extends AppTest {
         assertEquals(1, p1.state);
         assertEquals(1, p2.state);
         assertEquals(sold + 2, goods(2).sell_num);
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void choosingNoRedPacketAfterSomeDropsThem() {
+        address("张三", 1);
+        Redpack p1 = redpack("60.00");
+        Redpack p2 = redpack("50.00");
+        SBCommitProductOrderActivity c = confirm("2", 2);
+        for (boolean pick : new boolean[]{true, false}) {
+            c.findViewById(R.id.ll_red_reduce).performClick();
+            Intent choose = next();
+            PayPlatformChooseRedpackActivity r = Robolectric.buildActivity(PayPlatformChooseRedpackActivity.class, choose).setup().get();
+            RecyclerView packs = r.findViewById(R.id.rv_list);
+            waitFor(() -> packs.getChildCount() == 2);
+            if (pick) {
+                packs.getChildAt(0).performClick();
+                packs.getChildAt(1).performClick();
+            }
+            r.findViewById(R.id.right).performClick();
+            shadowOf(c).receiveResult(choose, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        }
+        assertEquals("-0.0元", text(c, R.id.tv_avail_money));
+        int orders = server.orders.size();
+
+        c.findViewById(R.id.tv_commit).performClick(); // 微信：未安装，支付结果对话框
+        waitFor(() -> server.orders.size() == orders + 1 && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(MallOrder.UNPAID, lastOrder().state);
+        assertEquals("0.00 98.00", lastOrder().use_redpack + " " + lastOrder().pay_price);
+        assertEquals(0, p1.state + p2.state);
+        assertFalse(c.isFinishing());
     }
 
     @Test
@@ -277,6 +369,25 @@ public class MallTest extends AppTest {
         c.findViewById(R.id.tv_commit).performClick(); // 红包 "1" 不是这位用户的：拒绝，支付结果对话框
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertNull(next());
+        assertFalse(c.isFinishing());
+        assertEquals(orders, server.orders.size());
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void aNetworkFailurePlacingAnAlipayOrderIsTold() {
+        address("张三", 1);
+        SBCommitProductOrderActivity c = confirm("1", 1);
+        c.findViewById(R.id.ll_alipay).performClick();
+        int orders = server.orders.size();
+        server.down.add("createOrder");
+        try {
+            c.findViewById(R.id.tv_commit).performClick();
+            assertEquals("网络错误，请稍后再试", waitForToast());
+        } finally {
+            server.down.remove("createOrder");
+        }
+        assertFalse(waiting());
         assertFalse(c.isFinishing());
         assertEquals(orders, server.orders.size());
     }

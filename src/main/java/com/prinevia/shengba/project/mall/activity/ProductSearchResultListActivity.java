@@ -76,6 +76,7 @@ public class ProductSearchResultListActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 MyLog.e("sb","actionId--->"+actionId);
                 if (actionId == 0) {
+                    keywords = et_result.getText().toString().trim();
                     ptrHeader.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -212,7 +213,7 @@ public class ProductSearchResultListActivity extends BaseActivity {
                         AppUtils.makeToast(ProductSearchResultListActivity.this, "没有更多数据啦");
                     }
 
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

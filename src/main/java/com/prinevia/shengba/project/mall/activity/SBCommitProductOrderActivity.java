@@ -294,7 +294,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
             case 120:  //选择红包后
                 if (data != null) {
                     String ids = data.getStringExtra("ids");  //用于之后提交使用
-                    if (!TextUtils.isEmpty(ids)) redpackIds = ids;
+                    redpackIds = TextUtils.isEmpty(ids) ? "" : ids;
                     currentRedPackageMoney = data.getDoubleExtra("redPackageAmount", 0); //当前选中的红包可抵扣金额
                     setMoneyShow(); //设置金额的展示
                 }
@@ -390,6 +390,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                             });
                         }
                     } else if (quatitydao.getErrcode() == 1) {  //支付成功
+                        if (loadingDialog != null) loadingDialog.dismiss();
                         AppUtils.makeToast(SBCommitProductOrderActivity.this, "支付成功");
                         Intent intent = new Intent(SBCommitProductOrderActivity.this, MallBuyResultActivity.class);
                         intent.putExtra("type", "1");
@@ -399,6 +400,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                         finish();
 
                     } else {
+                        if (loadingDialog != null) loadingDialog.dismiss();
                         DialogHelper.showPayResultDialog(SBCommitProductOrderActivity.this, "", "", "", new DialogHelper.LeftButtonClicked() {
                             @Override
                             public void onLeftButtonClicked(View v) {
@@ -490,6 +492,12 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                     });
                 }
             }
+
+            @Override
+            public void onError(String err) {
+                if (loadingDialog != null) loadingDialog.dismiss();
+                AppUtils.makeToast(SBCommitProductOrderActivity.this, "网络错误，请稍后再试");
+            }
         });
     }
 
@@ -534,9 +542,11 @@ public class SBCommitProductOrderActivity extends BaseActivity {
         if (totalPayPrice - currentRedPackageMoney >= 0) {
             tv_final_pay_price.setText("" + (totalPayPrice - currentRedPackageMoney));
             tv_avail_money.setText("-" + currentRedPackageMoney + "元");
+            finalPayPrice = totalPayPrice - currentRedPackageMoney;
         } else {
             tv_final_pay_price.setText("" + afterPrice);
             tv_avail_money.setText("-" + currentRedPackageMoney + "元");
+            finalPayPrice = 0;
         }
     }
 

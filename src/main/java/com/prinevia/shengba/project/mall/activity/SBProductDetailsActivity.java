@@ -246,7 +246,7 @@ public class SBProductDetailsActivity extends BaseActivity {
                 }
                 MyLog.e("zz", "getDataById  data=" + data);
                 try {
-                    entity = new Gson().fromJson(data, OnlineGoodsDetailEntity.class);
+                    OnlineGoodsDetailEntity entity = new Gson().fromJson(data, OnlineGoodsDetailEntity.class);
                     if (entity.getErrcode() == 0) {
                         ToastUtil.showShortToast(entity.getMsg());
                         getDataById();
@@ -315,6 +315,7 @@ public class SBProductDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm:
                 dismissPopupWindow();
+                count = Integer.valueOf(et_count.getText().toString());
                 Intent intent = new Intent(this, SBCommitProductOrderActivity.class);
                 intent.putExtra("GoodInfo", entity);
                 intent.putExtra("Count", count);

@@ -710,7 +710,7 @@ public class ZZMallFragment extends BaseFragment implements View.OnClickListener
                         ll_no_data.setVisibility(View.VISIBLE);
                         zzAppMallHomeListAdapter.clearData();
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     ll_no_data.setVisibility(View.VISIBLE);
                     zzAppMallHomeListAdapter.clearData();
