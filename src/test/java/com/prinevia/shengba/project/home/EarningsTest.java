@@ -46,7 +46,7 @@ public class EarningsTest extends AppTest {
         user.profits.add(p);
     }
 
-    private static List<NumberPicker> wheels(View root, List<NumberPicker> out) {
+    public static List<NumberPicker> wheels(View root, List<NumberPicker> out) {
         if (root instanceof NumberPicker) out.add((NumberPicker) root);
         else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) wheels(((ViewGroup) root).getChildAt(i), out);

@@ -1,6 +1,7 @@
 package com.prinevia.shengba.project.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -58,6 +59,17 @@ public class ConsumeOrderTest extends AppTest {
         assertEquals("取消成功", waitForToast());
         assertEquals(2, o.state);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCancelTheServerRefusesLeavesTheOrderOpen() {
+        ConsumeOrder o = order(0);
+        SBOrderCostDetailsActivity a = open(SBOrderCostDetailsActivity.class, o);
+        o.state = 1; // 同时在别处付了
+        a.findViewById(R.id.btnCancel).performClick();
+        assertEquals("该订单不能取消", waitForToast());
+        assertFalse(a.isFinishing());
+        assertEquals(1, o.state);
     }
 
     @Test

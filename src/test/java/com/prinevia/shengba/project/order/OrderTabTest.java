@@ -1,17 +1,22 @@
 package com.prinevia.shengba.project.order;
 
+import static com.prinevia.shengba.project.home.EarningsTest.wheels;
 import static com.prinevia.shengba.project.mall.MallTest.adapter;
 import static com.prinevia.shengba.project.mall.MallTest.forgetStarted;
 import static com.prinevia.shengba.project.mall.MallTest.later;
 import static com.prinevia.shengba.project.mall.MallTest.next;
+import static com.prinevia.shengba.project.mall.MallTest.pullUp;
 import static com.prinevia.shengba.project.mall.MallTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,8 +37,12 @@ import com.prinevia.shengba.server.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The order tab: consumption orders by month, and a merchant's collection orders with their stats and withdraw. */
 public class OrderTabTest extends AppTest {
@@ -57,7 +66,10 @@ public class OrderTabTest extends AppTest {
     }
 
     private SBOrderFragment orderTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return orderTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private SBOrderFragment orderTab(HomeActivity home) {
         home.findViewById(R.id.tab_order).performClick();
         SBOrderFragment tab = home.getFragmentOrder();
         SlidingTabLayout tabs = tab.getView().findViewById(R.id.sliding_tabs);
@@ -91,6 +103,49 @@ public class OrderTabTest extends AppTest {
         Intent details = next();
         assertEquals(SBOrderCostDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("" + unpaid.id, details.getStringExtra("id"));
+    }
+
+    @Test
+    public void anotherMonthAfterMorePagesStartsAtItsFirst() {
+        for (int i = 0; i < 11; i++) order(user.id, 0, "1.00", "0.00", 1, TODAY);
+        order(user.id, 0, "99.00", "0.00", 1, "2020-01-05 12:00:00");
+        View cost = page(orderTab(), SBOrderCostTabListFragment.class);
+        waitFor(() -> adapter(cost).getData().size() == 10);
+        pullUp(cost);
+        waitFor(() -> adapter(cost).getData().size() == 11);
+        View head = row(cost, 0);
+        assertEquals("11.00", text(head, R.id.tv_month_cost));
+
+        head.findViewById(R.id.ll_choose_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> ym = wheels(picker.getWindow().getDecorView(), new ArrayList<>());
+        ym.get(0).setValue(2020);
+        ym.get(1).setValue(1);
+        clickText(picker, "确定");
+        assertEquals("2020年01月", text(head, R.id.tv_current_date));
+        waitFor(() -> "99.00".equals(text(head, R.id.tv_month_cost)));
+        assertEquals(1, adapter(cost).getData().size());
+    }
+
+    @Test
+    public void offlineBothListsShowTheNetworkError() {
+        synchronized (server) {
+            user.shop = new User.Shop();
+            user.shop.state = "0";
+        }
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        SBOrderFragment tab = orderTab(home.get());
+        View cost = page(tab, SBOrderCostTabListFragment.class);
+        View income = page(tab, SBOrderIncomeTabListFragment.class);
+        waitFor(() -> cost.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE
+                && income.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        home.pause().resume();
+        assertTrue(findText(row(cost, 1), "网络错误，点击重试") != null);
+        ((SlidingTabLayout) tab.getView().findViewById(R.id.sliding_tabs)).getTitleView(1).performClick();
+        assertTrue(findText(row(income, 1), "网络错误，点击重试") != null);
     }
 
     private static String text(View root, int id) {

@@ -58,6 +58,19 @@ public class StoreWithdrawTest extends AppTest {
     }
 
     @Test
+    public void withdrawToWeChat() {
+        user.pay_password = "123456";
+        SBStoreWithdrawActivity a = open();
+        a.findViewById(R.id.ll_wxpay).performClick();
+        type(a, R.id.et_money, "20");
+        a.findViewById(R.id.tv_confirm).performClick();
+        enterPayPassword("123456");
+        waitFor(a::isFinishing);
+        assertEquals("60.00", user.shop.balance);
+        assertEquals(1, user.withdrawals.get(0).pay_type);
+    }
+
+    @Test
     public void withoutAPayPasswordOrAnAlipayAccountTheScreenSendsThereFirst() {
         SBStoreWithdrawActivity a = open();
         a.findViewById(R.id.tv_allwithdraw).performClick();

@@ -17,6 +17,7 @@ import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.mighty.widget.overscroll.OverScrollDecoratorHelper;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
+import com.prinevia.shengba.project.login.entity.ComonOperationEntity;
 import com.prinevia.shengba.project.order.entity.ConsumeDetailEntity;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
 import com.prinevia.shengba.utils.HttpUtils;
@@ -217,10 +218,14 @@ public class SBOrderCostDetailsActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 MyLog.e("TYBpcc", "cancelConsume data=" + data);
+                ComonOperationEntity entity = new Gson().fromJson(data, ComonOperationEntity.class);
+                if (entity.getErrcode() == 0) {
+                    ToastUtil.showShortToast("取消成功");
 
-                ToastUtil.showShortToast("取消成功");
-
-                finish();
+                    finish();
+                } else {
+                    ToastUtil.showShortToast(entity.getMsg());
+                }
             }
 
             @Override

@@ -111,11 +111,13 @@ public class SBStoreWithdrawActivity extends BaseActivity {
                 tv_alipay.setSelected(true);
                 tv_wxpay.setSelected(false);
                 tv_ICBC_pay.setSelected(false);
+                type = 2;
                 break;
             case R.id.ll_wxpay:
                 tv_alipay.setSelected(false);
                 tv_wxpay.setSelected(true);
                 tv_ICBC_pay.setSelected(false);
+                type = 1;
                 break;
             case R.id.ll_ICBC_pay:
                 tv_alipay.setSelected(false);

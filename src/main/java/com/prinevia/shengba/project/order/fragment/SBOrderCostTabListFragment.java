@@ -96,6 +96,7 @@ public class SBOrderCostTabListFragment extends Fragment {
         layoutUtils = new LayoutUtils();
         ptrHeader = (PullRefreshLayout) layoutUtils.$(view, R.id.ptr_header);
         rv_list= (RecyclerView) layoutUtils.$(view,R.id.rv_list);
+        errorView = LayoutInflater.from(getActivity()).inflate(R.layout.error_view, null, false);
         initRecycleview();
     }
 
@@ -306,6 +307,7 @@ public class SBOrderCostTabListFragment extends Fragment {
                 } else {
                     tv_current_date.setText(startYear + "年" + startMonth + "月");
                 }
+                currentPage = 1;
                 getData(true);
 
             }

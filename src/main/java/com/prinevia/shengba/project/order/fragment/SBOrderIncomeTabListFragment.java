@@ -119,6 +119,7 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                 R.id.ptr_product_list_header);
         rv_list = (RecyclerView) layoutUtils.$(view,
                 R.id.rv_product_list);
+        errorView = LayoutInflater.from(getActivity()).inflate(R.layout.error_view, null, false);
 
         initRecycleview();
     }
