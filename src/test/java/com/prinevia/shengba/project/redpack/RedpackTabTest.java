@@ -86,6 +86,43 @@ public class RedpackTabTest extends AppTest {
         assertEquals(List.of(10, 8, 4, 3), firstAds(tabAt("深圳市", 22.545, 114.08), 4)); // 陈记水果旁
     }
 
+    /** Pulls up again (from the top, as a user would) and lets the answer to the next page reach the list. */
+    private static void pullUpAnswered(View root) throws InterruptedException {
+        row(root, 0);
+        ShadowLog.clear();
+        pullUp(root);
+        waitFor(() -> ShadowLog.getLogsForTag("php").stream().anyMatch(l -> l.msg.contains(AppInterfaceUtils.getAdList)));
+        Thread.sleep(100); // 日志之后回调才排进主线程
+        later();
+    }
+
+    @Test
+    public void aNextPageThatFailsKeepsTheAdsShown() throws Exception {
+        int count = ApiCall.get(AppInterfaceUtils.getAdList, token).getAsJsonObject("res").get("count").getAsInt();
+        View root = tabAt("广州市", 23.13, 113.32);
+        synchronized (server) {
+            server.tokens.remove(token); // 登录失效：errcode 4001
+        }
+        try {
+            pullUpAnswered(root);
+        } finally {
+            synchronized (server) {
+                server.tokens.put(token, user);
+            }
+        }
+        assertEquals(10, adapter(root).getData().size());
+        server.down.add("getAdList");
+        try {
+            pullUpAnswered(root);
+        } finally {
+            server.down.remove("getAdList");
+        }
+        assertEquals(10, adapter(root).getData().size());
+
+        pullUpAnswered(root);
+        waitFor(() -> adapter(root).getData().size() == count);
+    }
+
     private RedpackDetailsActivity details(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedpackDetailsActivity.class).putExtra("id", id);
         RedpackDetailsActivity a = Robolectric.buildActivity(RedpackDetailsActivity.class, intent).setup().get();

@@ -257,6 +257,8 @@ public class SBRedpackFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                         }
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     } else {
                         adapter.clearData();
                         adapter.setEmptyView(notDataView);
@@ -271,6 +273,10 @@ public class SBRedpackFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(String errMessage) {
                 super.onError(errMessage);
+                if (currentPage > 1) {
+                    currentPage--;
+                    return;
+                }
                 adapter.clearData();
                 adapter.setEmptyView(notDataView);
             }
