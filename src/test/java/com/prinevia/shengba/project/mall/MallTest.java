@@ -355,18 +355,25 @@ public class MallTest extends AppTest {
     }
 
     @Test
-    public void theChoosersBackButtonHandsBackARedPacketTheOrderIsRefusedFor() {
+    public void aRedPacketSpentMeanwhileGetsTheOrderRefused() {
         address("张三", 1);
+        Redpack p = redpack("10.00");
         SBCommitProductOrderActivity c = confirm("2", 1);
         c.findViewById(R.id.ll_red_reduce).performClick();
         Intent choose = next();
         PayPlatformChooseRedpackActivity r = Robolectric.buildActivity(PayPlatformChooseRedpackActivity.class, choose).setup().get();
-        r.findViewById(R.id.iv_back).performClick();
+        RecyclerView packs = r.findViewById(R.id.rv_list);
+        waitFor(() -> packs.getChildCount() == 1);
+        packs.getChildAt(0).performClick();
+        r.findViewById(R.id.right).performClick();
         shadowOf(c).receiveResult(choose, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+        synchronized (server) {
+            p.state = 1; // 已在别处用掉
+        }
         int orders = server.orders.size();
         Dialog before = ShadowDialog.getLatestDialog();
 
-        c.findViewById(R.id.tv_commit).performClick(); // 红包 "1" 不是这位用户的：拒绝，支付结果对话框
+        c.findViewById(R.id.tv_commit).performClick(); // 红包不可用：拒绝，支付结果对话框
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertNull(next());
         assertFalse(c.isFinishing());
