@@ -72,6 +72,13 @@ public class MineTabTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.tv_no_login).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.tv_nick_name_login).getVisibility());
         assertEquals("", SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, RuntimeEnvironment.getApplication()));
+
+        // 重新登录后回到本页：又显示昵称与手机号
+        SharePreUtils.saveConfig(server.issueToken(user), ConstantUtils.CONSTS.TOKEN, RuntimeEnvironment.getApplication());
+        c.pause().resume();
+        waitFor(() -> a.findViewById(R.id.tv_no_login).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_nick_name_login).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_phone_login).getVisibility());
     }
 
     /** The screen the tap opened (the home tab's own starts are passed over). */
@@ -143,6 +150,36 @@ public class MineTabTest extends AppTest {
         assertEquals("WXLoginActivity", screen(shadowOf(a).getNextStartedActivity()));
         // 粉丝专区不需要登录
         assertEquals("FansActivity", screen(tap(a, R.id.ll_fans_zone)));
+    }
+
+    @Test
+    public void beforeTheProfileHasLoadedTheEntriesDoNotCrash() {
+        server.down.add("getUserInfo");
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        a.findViewById(R.id.tab_mine).performClick();
+        try {
+            // 资料未取到：头像与资料栏去登录，员工专区先请登录
+            assertEquals("WXLoginActivity", screen(tap(a, R.id.iv_user_img)));
+            assertEquals("WXLoginActivity", screen(tap(a, R.id.ll_user)));
+            assertNull(tap(a, R.id.ll_employee_zone));
+            confirm("您还未登录，立即登录?", "取消");
+
+            // 合伙人：网络错误时提示，之后照常进入合伙人专区
+            server.down.add("isPartner");
+            a.findViewById(R.id.ll_partner).performClick();
+            assertEquals("网络错误，请稍后再试", waitForToast());
+            server.down.remove("isPartner");
+            User.Partner p = new User.Partner();
+            p.real_name = "张三";
+            p.state = "0";
+            synchronized (server) {
+                user.partner = p;
+            }
+            assertEquals("SBMinePartnerActivity", screen(waitForStart(a, R.id.ll_partner)));
+        } finally {
+            server.down.remove("getUserInfo");
+            server.down.remove("isPartner");
+        }
     }
 
     @Test

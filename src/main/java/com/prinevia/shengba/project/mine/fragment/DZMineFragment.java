@@ -215,6 +215,9 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
                                     .into(headimg);
                             tv_nick_name_login.setText(productBeen.getNick_name());
                             tv_phone_login.setText(productBeen.getMobile());
+                            tv_no_login.setVisibility(View.GONE);
+                            tv_nick_name_login.setVisibility(View.VISIBLE);
+                            tv_phone_login.setVisibility(View.VISIBLE);
                             tv_collect_count.setText(productBeen.getCollect_num()+"");
                             tv_store_focus_count.setText(productBeen.getAttent_num()+"");
                             if(personInfoEntity.getRes().getMessage_num()!=0){
@@ -303,7 +306,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
                                 .putExtra("real_name", isPartnerResponse.getReal_name())
                                 .putExtra("mobile", isPartnerResponse.create_time)
                                 .putExtra("area", isPartnerResponse.area)
-                                .putExtra("head_img", productBeen.getHead_img()));
+                                .putExtra("head_img", headImg));
 
                     } else {
                         ToastUtil.showShortToast(isPartnerEntity.getMsg());
@@ -317,7 +320,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(String error) {
                 super.onError(error);
-                ToastUtil.showShortToast(isPartnerEntity.getMsg());
+                ToastUtil.showShortToast(error);
             }
         });
     }
@@ -365,7 +368,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
             //登录用户头像
             case R.id.iv_user_img:
                 token = SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, getActivity());
-                if ((!TextUtils.isEmpty(token))) {
+                if (!TextUtils.isEmpty(token) && personInfoEntity != null && personInfoEntity.getRes() != null) {
                     startActivityForResult(new Intent(context, MineInfoActivity.class)
                             .putExtra("head_img", personInfoEntity.getRes().getHead_img())
                             .putExtra("nick_name", personInfoEntity.getRes().getNick_name())
@@ -384,7 +387,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
             //用户信息栏
             case R.id.ll_user:
                 token = SharePreUtils.getConfig(ConstantUtils.CONSTS.TOKEN, getActivity());
-                if ((!TextUtils.isEmpty(token))) {
+                if (!TextUtils.isEmpty(token) && personInfoEntity != null && personInfoEntity.getRes() != null) {
                     startActivityForResult(new Intent(context, MineInfoActivity.class)
                             .putExtra("head_img", personInfoEntity.getRes().getHead_img())
                             .putExtra("nick_name", personInfoEntity.getRes().getNick_name())
@@ -479,7 +482,7 @@ public class DZMineFragment extends BaseFragment implements View.OnClickListener
 
             // 员工专区
             case R.id.ll_employee_zone:
-                if ((!TextUtils.isEmpty(token))) {
+                if (!TextUtils.isEmpty(token) && productBeen != null) {
                     if(productBeen.getStaff_id()>0)
                         startActivity(new Intent(getActivity(), SBEmployeeZoneActivity.class)
                                 .putExtra("mobile", productBeen.getMobile())
