@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,13 +24,18 @@ import com.prinevia.shengba.project.mine.adapter.ZZMallOrderCenterListRecyclerAd
 import com.prinevia.shengba.project.mine.adapter.ZZMallOrderVPAdapter;
 import com.prinevia.shengba.project.mine.entity.MyOrderEntity;
 import com.prinevia.shengba.server.MallOrder;
+import com.prinevia.shengba.server.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** The mall order centre: orders by status tab, cancel / refund / confirm receipt, order details. */
 public class MallOrderCentreTest extends AppTest {
@@ -153,6 +162,69 @@ public class MallOrderCentreTest extends AppTest {
         MallOrder o = order(MallOrder.SHIPPED, "一本书");
         assertEquals("已确认收货", moveTo(openOn(TO_RECEIVE), TO_RECEIVE, R.id.cb_confirm_order, "已收货", DONE));
         assertEquals(MallOrder.DONE, o.state);
+    }
+
+    /** Scrolls the list to its end as a finger would (toasts so far forgotten); the next page is asked for 1s later. */
+    static void scrollToTheEnd(RecyclerView rv) {
+        ShadowToast.reset();
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Without a network (and the list's endpoint unreachable) the screen that open starts shows its list's error
+     * view; back online, a tap on it loads the list again. Returns the list.
+     */
+    static RecyclerView offlineThenRetry(String endpoint, Supplier<RecyclerView> open) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.down.add(endpoint);
+        try {
+            RecyclerView rv = open.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)); // 首次加载延时
+            waitFor(() -> findText(rv, "网络错误，点击重试") != null);
+            shadowOf(cm).setActiveNetworkInfo(online);
+            server.down.remove(endpoint);
+            ((View) findText(rv, "网络错误，点击重试").getParent()).performClick();
+            return rv;
+        } finally {
+            server.down.remove(endpoint);
+        }
+    }
+
+    /** The next page is refused (the login has lapsed), then asked for again once the login holds: the list grows to rows. */
+    static void aRefusedPageIsAskedForAgain(RecyclerView rv, String token, int rows) {
+        User u;
+        synchronized (server) {
+            u = server.tokens.remove(token);
+        }
+        scrollToTheEnd(rv);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有更多数据啦", ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            server.tokens.put(token, u);
+        }
+        scrollToTheEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == rows);
+    }
+
+    @Test
+    public void aPageOfOrdersThatFailedToLoadIsLoadedNext() {
+        for (int i = 1; i <= 12; i++) order(MallOrder.UNPAID, "书" + i);
+        ZZMallOrderCenterActivity a = open(ALL);
+        shown(a, ALL, 10);
+        server.down.add("myOrder");
+        try {
+            scrollToTheEnd(list(a, ALL));
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.down.remove("myOrder");
+        }
+        scrollToTheEnd(list(a, ALL));
+        assertEquals(List.of("书2", "书1"), shown(a, ALL, 12).subList(10, 12));
     }
 
     @Test

@@ -271,7 +271,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK && requestCode == jumPToOrderDetails
                 && data.getBooleanExtra("refreshData", false)) {
-            getProductorderList(orderState,currentPage);
+            getData(true);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -300,6 +300,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
                     if (entity.getErrcode() == 0) {
                         toDealDatas(entity);
                     } else {
+                        if (currentPage > 1) ZZMallOrderCenterListFragment.this.currentPage = currentPage - 1;
                         if (mallOrderCenterListRecyclerAdapter.getItemCount() == 0) {
                             mallOrderCenterListRecyclerAdapter.clearData();
                             mallOrderCenterListRecyclerAdapter.setEmptyView(notDataView);
@@ -314,6 +315,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
             @Override
             public void onError(String data) {
 
+                if (currentPage > 1) ZZMallOrderCenterListFragment.this.currentPage = currentPage - 1;
                 if (mallOrderCenterListRecyclerAdapter.getItemCount() == 0) {
                     mallOrderCenterListRecyclerAdapter.clearData();
                     mallOrderCenterListRecyclerAdapter.setEmptyView(notDataView);
