@@ -31,6 +31,7 @@ import com.prinevia.shengba.project.mine.activity.SBTagAdminisActivity;
 import com.prinevia.shengba.project.mine.fragment.MineStoreManagerVipLockTabListFragment;
 import com.prinevia.shengba.server.ConsumeOrder;
 import com.prinevia.shengba.server.StandInServer;
+import com.prinevia.shengba.server.User;
 import com.prinevia.shengba.utils.BroadcastManager;
 
 import org.junit.Before;
@@ -142,6 +143,32 @@ public class MerchantZonesTest extends AppTest {
         RecyclerView locked = rowsOf(pages[1], 3);
         assertEquals(List.of("赵六", "王五"), column(locked, R.id.tv_store_name));
         assertEquals(List.of("2026-11-12 12:00:00", "2026-11-10 15:30:00"), column(locked, R.id.tv_date));
+    }
+
+    @Test
+    public void offlineTheLockedMembersOfferARetryAndARefusedPageIsAskedForAgain() throws Exception {
+        login(); // 一位新的认证商户，锁定了十二位顾客
+        StoreProductsTest.certifiedShop(user);
+        synchronized (server) {
+            for (int i = 0; i < 12; i++) {
+                User m = new User();
+                m.id = server.users.size() + 2000;
+                m.nick_name = "顾客" + i;
+                m.lock_shop_id = user.shop.id;
+                m.bind_shop_time = "2026-11-01 10:00:00";
+                server.users.add(m);
+            }
+        }
+        RecyclerView rv = MallOrderCentreTest.offlineThenRetry("myLockUser", () -> {
+            MineStoreManagerVIPListActivity a = Robolectric.buildActivity(MineStoreManagerVIPListActivity.class).setup().get();
+            findText(a.findViewById(R.id.sliding_tabs), "锁定会员").performClick();
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MineStoreManagerVipLockTabListFragment) return f.getView().findViewById(R.id.rv_list);
+            }
+            return null;
+        });
+        waitFor(() -> rv.getAdapter().getItemCount() == 11); // the head and ten members
+        MallOrderCentreTest.aRefusedPageIsAskedForAgain(rv, token, 13);
     }
 
     private void paidAtShop2(String money, String payTime, int state) {

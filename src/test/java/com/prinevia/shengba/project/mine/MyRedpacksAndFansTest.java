@@ -116,4 +116,24 @@ public class MyRedpacksAndFansTest extends AppTest {
         waitFor(() -> rv.getChildCount() == 3);
         assertEquals(List.of("小张", "小李", "老朋友"), column(rv, R.id.tv_name));
     }
+
+    @Test
+    public void offlineThePlatformListOffersARetryAndARefusedPageIsAskedForAgain() {
+        for (int i = 0; i < 12; i++) redpack(0, "1", 0);
+        RecyclerView rv = MallOrderCentreTest.offlineThenRetry("myPlatformRedpack",
+                () -> Robolectric.buildActivity(MineRedpackListActivity.class).setup().get().findViewById(R.id.rv_list));
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        MallOrderCentreTest.aRefusedPageIsAskedForAgain(rv, token, 12);
+    }
+
+    @Test
+    public void aRefusedPageOfStoreRedpacksIsAskedForAgain() {
+        for (int i = 0; i < 12; i++) redpack(7, "3", 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MineStoreRedpackTabListFragment.newInstance(1)).commitNow();
+        RecyclerView rv = host.findViewById(R.id.rv_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        MallOrderCentreTest.aRefusedPageIsAskedForAgain(rv, token, 12);
+    }
 }

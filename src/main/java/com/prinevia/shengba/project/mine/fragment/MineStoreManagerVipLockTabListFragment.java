@@ -81,6 +81,8 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
         ptrHeader = (PullRefreshLayout) layoutUtils.$(view, R.id.sfl_list);
         rv_list = (RecyclerView) layoutUtils.$(view, R.id.rv_list);
         initRecycleview();
+        errorView = LayoutInflater.from(getActivity()).inflate(R.layout.error_view, null, false);
+        errorView.setOnClickListener(v -> refreshData());
         if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
             mRecyclerViewAdapter.setEmptyView(errorView);
         } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
@@ -236,12 +238,18 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
                             AppUtils.makeToast(getActivity(), "没有更多数据啦");
                         }
                     } else {
+                        if (currentPage > 1) currentPage--;
                         AppUtils.makeToast(getActivity(), "没有更多数据啦");
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onError(String error) {
+                if (currentPage > 1) currentPage--;
             }
         });
     }

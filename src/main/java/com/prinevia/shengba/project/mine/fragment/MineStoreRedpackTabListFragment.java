@@ -224,6 +224,7 @@ public class MineStoreRedpackTabListFragment extends Fragment {
                             AppUtils.makeToast(getActivity(),"没有更多数据啦");
                         }
                     } else {
+                        if (currentPage > 1) currentPage--;
                         AppUtils.makeToast(getActivity(),"没有更多数据啦");
                     }
 
@@ -232,6 +233,10 @@ public class MineStoreRedpackTabListFragment extends Fragment {
                 }
             }
 
+            @Override
+            public void onError(String error) {
+                if (currentPage > 1) currentPage--;
+            }
         });
     }
 
