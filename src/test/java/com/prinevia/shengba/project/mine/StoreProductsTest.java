@@ -49,7 +49,7 @@ public class StoreProductsTest extends AppTest {
             Goods g = new Goods();
             g.shop_id = user.shop.id;
             g.goods_name = name;
-            g.price = "3.00";
+            g.price = "3.05";
             g.market_price = "4.00";
             server.addGoods(g);
         }
@@ -100,6 +100,7 @@ public class StoreProductsTest extends AppTest {
         waitFor(() -> rv.getChildCount() == 2);
         assertEquals(List.of("油条", "豆浆"), column(rv, R.id.tv_product_name));
         assertEquals(List.of("原价：¥4.00", "原价：¥4.00"), column(rv, R.id.tv_market_price));
+        assertEquals(List.of("3.05", "3.05"), column(rv, R.id.tv_product_price));
 
         a.findViewById(R.id.bottom_add).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();

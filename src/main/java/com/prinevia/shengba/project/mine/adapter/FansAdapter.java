@@ -32,6 +32,8 @@ public class FansAdapter extends BaseQuickAdapter<RecommendEntity.ResBean.DataBe
             Glide.with(context).load(item.getHead_img())
                     .apply(new RequestOptions().placeholder(R.mipmap.no_head).error(R.mipmap.no_head))
                     .into(headImg);
+        } else {
+            Glide.with(context).load(R.mipmap.no_head).into(headImg);
         }
         helper.setText(R.id.tv_name, item.getNick_name());
         helper.setText(R.id.tv_date, item.getBind_uid_time());

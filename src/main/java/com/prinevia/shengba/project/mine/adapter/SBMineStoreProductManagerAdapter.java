@@ -50,6 +50,8 @@ public class SBMineStoreProductManagerAdapter extends BaseQuickAdapter<MyGoodsLi
                             .error(R.mipmap.no_banner)
                     )
                     .into(img);
+        } else {
+            Glide.with(activity).load(R.mipmap.no_banner).into(img);
         }
         if(!TextUtils.isEmpty(item.getGood_name())){
             helper.setText(R.id.tv_product_name,item.getGood_name());
@@ -67,7 +69,7 @@ public class SBMineStoreProductManagerAdapter extends BaseQuickAdapter<MyGoodsLi
 
         if (!TextUtils.isEmpty(""+item.getGood_ogrinprice())) {
             BigDecimal price = new BigDecimal(item.getGood_ogrinprice());
-            helper.setText(R.id.tv_product_price,"" + price.setScale(0, RoundingMode.HALF_UP));
+            helper.setText(R.id.tv_product_price,"" + price.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         }
 
         TextView tvChoose = helper.getView(R.id.tv_choose);
