@@ -301,7 +301,7 @@ public class SBOrderCostTabListFragment extends Fragment {
                 String[] times_arr = times.split("-");
                 startYear = Integer.parseInt(times_arr[0]);
                 startMonth = Integer.parseInt(times_arr[1]);
-                currentTime = startYear + "-" + startMonth;
+                currentTime = times;
                 if (startMonth < 10) {
                     tv_current_date.setText(startYear + "年" + "0" + startMonth + "月");
                 } else {

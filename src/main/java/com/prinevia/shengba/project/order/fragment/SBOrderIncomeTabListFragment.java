@@ -476,7 +476,7 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                 String[] split = format1.split("-");
                 startYear = Integer.parseInt(split[0]);
                 startMonth = Integer.parseInt(split[1]);
-                currentTime = startYear + "-" + startMonth;
+                currentTime = format1;
                 if (startMonth < 10) {
                     tv_current_date.setText(startYear + "年0" + startMonth + "月");
                 } else {
