@@ -26,6 +26,7 @@ import com.prinevia.shengba.utils.BroadcastManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,11 +147,19 @@ public class MyRedpacksAndFansTest extends AppTest {
     @Test
     public void aRefusedPageOfStoreRedpacksIsAskedForAgain() {
         for (int i = 0; i < 12; i++) redpack(7, "3", 0);
+        long answers = answers();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MineStoreRedpackTabListFragment.newInstance(1)).commitNow();
         RecyclerView rv = host.findViewById(R.id.rv_list);
+        // 首页加载两次（initView 里一次，10 ms 后再一次）：两次都答完再翻页
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        waitFor(() -> answers() >= answers + 2);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         MallOrderCentreTest.aRefusedPageIsAskedForAgain(rv, token, 12);
+    }
+
+    private static long answers() {
+        return ShadowLog.getLogsForTag("php").stream().filter(l -> l.msg.contains("/myShopRedpack ->")).count();
     }
 }
