@@ -21,7 +21,7 @@ public class ProUtils {
                 android.R.color.holo_green_light
         };
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, AppUtils.dip2px(mContext, 15), 0, AppUtils.dip2px(mContext, 15));
         frame.setLoadingMinTime(1000);   //最小加载时间
         frame.setDurationToCloseHeader(500);

@@ -40,9 +40,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        if (NetworkManager.getNetWorkState(this) == 0) {
+        if (NetworkManager.getNetWorkState(this) == NetworkManager.NETWORK_NONE) {
             AppUtils.makeToast(this, "您还未接入网络，请检查网络设置");
-        } else if (NetworkManager.getNetWorkState(this) == 2) {
+        } else if (NetworkManager.getNetWorkState(this) == NetworkManager.NETWORK_MOBILE) {
             requestPermission();
 
         } else requestPermission();

@@ -49,7 +49,7 @@ public class WXLoginActivity extends BaseActivity {
     @Override
     public int getLayoutResId() {
         // 设置状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
