@@ -220,9 +220,9 @@ public class FrescoLoadUntil {
                 if (imageInfo == null)
                     return;
                 int imgHeight = imageInfo.getHeight();
-                int imageWidth2 = imageInfo.getWidth();
+                int imgWidth = imageInfo.getWidth();
                 layoutParams.width = imageWidth;
-                layoutParams.height = (int) ((float) (imageWidth * imgHeight) / imageWidth2);
+                layoutParams.height = (int) ((float) (imageWidth * imgHeight) / imgWidth);
                 simpleDraweeView.setLayoutParams(layoutParams);
             }
 

@@ -14,13 +14,13 @@ public class TokenValidUtils {
      * code为4001时token失效，清除本地保存的token并返回true
      *****************/
     public static boolean getIfTokenValid(Activity activity, int code) {
-        boolean isValid = false;
+        boolean isInvalid = false;
         //token无效的时候
         if (code == 4001) {
             SharePreUtils.saveConfig("", ConstantUtils.CONSTS.TOKEN, activity);
-            isValid = true;
+            isInvalid = true;
         }
-        return isValid;
+        return isInvalid;
     }
 
 }

@@ -15,8 +15,8 @@ import com.prinevia.mighty.widget.dialog.DialogHelper;
  */
 public class ZZAppupdateDialogUtils {
 
-    public static void showZZAppUpdate(boolean cancelOut, boolean blackClickNotice, Activity activity, String title, String message, String appPath) {
-        DialogHelper.showZZAppUpdate(cancelOut, blackClickNotice, activity, title, message, new DialogHelper.LeftButtonClicked() {
+    public static void showZZAppUpdate(boolean cancelOut, boolean mustUpdate, Activity activity, String content, String versionName, String appPath) {
+        DialogHelper.showZZAppUpdate(cancelOut, mustUpdate, activity, content, versionName, new DialogHelper.LeftButtonClicked() {
             @Override
             public void onLeftButtonClicked(View view) {
 

@@ -665,7 +665,7 @@ public class DialogHelper {
     }
 
     private static Dialog dialogZZUpdate;
-    public static void showZZAppUpdate(boolean force, final boolean showCancel, Activity context, String content,
+    public static void showZZAppUpdate(boolean force, final boolean mustUpdate, Activity context, String content,
                                        String versionName, LeftButtonClicked onLeftButtonClicked, RightButtonClicked onRightButtonClicked,APPMarketButtonClicked appMarketButtonClicked) {
         MyLog.e("update", "showZZAppUpdate=0");
         final Dialog dialogZZUpdate = new Dialog(context,R.style.AppUpdateDialog);
@@ -699,7 +699,7 @@ public class DialogHelper {
         tv_content.setText(content);
         tv_name.setText("发现新版本" + versionName);
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        if (showCancel) {//强制升级
+        if (mustUpdate) {//强制升级
             ll_upgrade_parent.setVisibility(View.VISIBLE);
             tv_upgrade_cancle.setVisibility(View.GONE);
 

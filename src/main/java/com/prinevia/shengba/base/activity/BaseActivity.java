@@ -92,9 +92,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 监听通用处理
      */
     private void dealCommon() {
-        View View_ = findViewById(R.id.back);
-        if (View_ != null) {
-            View_.setOnClickListener(this);
+        View backView = findViewById(R.id.back);
+        if (backView != null) {
+            backView.setOnClickListener(this);
         }
     }
 
