@@ -34,7 +34,7 @@ import com.prinevia.shengba.project.home.adapter.SBStoreDetailsListAdapter;
 import com.prinevia.shengba.project.home.entity.AppShopDetailEntity;
 import com.prinevia.shengba.project.login.entity.ComonOperationEntity;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
-import com.prinevia.shengba.utils.FakeNavUtils;
+import com.prinevia.shengba.utils.MapNavUtils;
 import com.prinevia.shengba.utils.HttpUtils;
 import com.prinevia.shengba.utils.ToastUtil;
 
@@ -194,8 +194,8 @@ public class StoreDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(latitude)&&!TextUtils.isEmpty(longitude)){
-                    FakeNavUtils fakeNavUtils = new FakeNavUtils();
-                    fakeNavUtils.startNav(StoreDetailsActivity.this,latitude,longitude);
+                    MapNavUtils mapNavUtils = new MapNavUtils();
+                    mapNavUtils.startNav(StoreDetailsActivity.this,latitude,longitude);
                 }else {
                     AppUtils.makeToast(StoreDetailsActivity.this,"该商家暂未设置位置");
                 }

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FakeNavUtils {
+public class MapNavUtils {
 
         public void startNav(Activity activity ,String lat,String lon){
         showMapSelectPopuwindow(activity,
@@ -32,7 +32,7 @@ public class FakeNavUtils {
         return new File("/data/data/" + packageName).exists();
     }
 
-    private List<String> getMaps(boolean gaode, boolean baidu, boolean tencent) {
+    private List<String> getMaps(boolean gaode, boolean baidu, boolean google) {
         List<String> nameList = new ArrayList<String>();
         if (gaode) {
             nameList.add("高德地图");
@@ -40,7 +40,7 @@ public class FakeNavUtils {
         if (baidu) {
             nameList.add("百度地图");
         }
-        if (tencent) {
+        if (google) {
             nameList.add("谷歌地图");
         }
         nameList.add("本机地图");
@@ -51,12 +51,12 @@ public class FakeNavUtils {
                 + "yitu8_driver" 
                 + "&lat=" + lat + "&lon=" + lon + "&dev=" + 1
                 + "&style=" + 0;
-        Intent inttBaidu = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent("android.intent.action.VIEW",
                 android.net.Uri.parse(amapUri));
-        inttBaidu.addCategory("android.intent.category.DEFAULT");
-        inttBaidu.setPackage("com.autonavi.minimap");
+        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage("com.autonavi.minimap");
 
-        activity.startActivity(inttBaidu);
+        activity.startActivity(intent);
     }
     private void openBaiduNavi(Activity activity,String lat, String lon) {
                 try {
@@ -75,9 +75,9 @@ public class FakeNavUtils {
     private void openWebGoogleNavi(Activity activity,String lat, String lon) {
         String uriString = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
                     + lat + "," + lon;
-        Intent intentgaode = new Intent(
+        Intent intent = new Intent(
                     "android.intent.action.VIEW", android.net.Uri.parse(uriString));
-        activity.startActivity(intentgaode);
+        activity.startActivity(intent);
     }
     // 谷歌地图
     private void openGoogleNavi(Activity activity,String lat, String lon) {
@@ -131,8 +131,8 @@ private void showMapSelectPopuwindow(Activity context, List<String> datas, Strin
                 m_popupWindow.dismiss();
             }
         });
-        LinearLayout tencent = (LinearLayout) mPopupView.findViewById(R.id.gg);
-        tencent.setOnClickListener(new View.OnClickListener() {
+        LinearLayout google = (LinearLayout) mPopupView.findViewById(R.id.gg);
+        google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openGoogleNavi(context,lat, lon);
@@ -149,7 +149,7 @@ private void showMapSelectPopuwindow(Activity context, List<String> datas, Strin
                 baidu.setVisibility(View.VISIBLE);
             }
             if (datas.get(i).contains("谷歌地图")) {
-                tencent.setVisibility(View.VISIBLE);
+                google.setVisibility(View.VISIBLE);
             }
             if (datas.get(i).contains("本机地图")) {
                 local.setVisibility(View.VISIBLE);
