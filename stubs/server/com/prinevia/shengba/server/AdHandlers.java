@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Red-packet ads (endpoints.md §6): a certified merchant publishes one (addAd); getAdList lists them. */
+/** Red-packet ads: a certified merchant publishes one (addAd); getAdList lists them. */
 final class AdHandlers {
     private AdHandlers() {
     }

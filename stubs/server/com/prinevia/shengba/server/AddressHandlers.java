@@ -1,10 +1,10 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
 import static com.prinevia.shengba.server.StandInServer.ok;
 
-/** Shipping addresses: list, add, update, delete and the default one (endpoints.md addressList..delAddress). */
+/** Shipping addresses: list, add, update, delete and the default one. */
 final class AddressHandlers {
     private AddressHandlers() {
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Consumption orders as the payer sees them, and a collection order as its shop's owner sees it (endpoints.md §7). */
+/** Consumption orders as the payer sees them, and a collection order as its shop's owner sees it. */
 final class ConsumeHandlers {
     private ConsumeHandlers() {
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * The mine tab's favourite products (User.collections, goods of the online mall) and followed stores
- * (User.concerns, the merchants' shops); endpoints.md "Favourites, follows, notices, fans, red packets".
+ * (User.concerns, the merchants' shops).
  */
 final class FavouriteHandlers {
     private FavouriteHandlers() {

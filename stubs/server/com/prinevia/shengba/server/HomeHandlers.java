@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Home extras (endpoints.md §3, §4, §9): a store product's detail, earnings, usable red packets, and the two other
+ * Home extras: a store product's detail, earnings, usable red packets, and the two other
  * services the app names by their own hosts, served here at the same paths: the city list and the lottery records.
  */
 final class HomeHandlers {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The wallet from the user's income ledger, withdrawals (wallet and store), income records (endpoints.md §7, §8). */
+/** The wallet from the user's income ledger, withdrawals (wallet and store), income records. */
 final class LedgerHandlers {
     private LedgerHandlers() {
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The online mall's catalogue (endpoints.md §5): the product feed and search, a product's details, favourites. */
+/** The online mall's catalogue: the product feed and search, a product's details, favourites. */
 final class MallHandlers {
     private MallHandlers() {
     }

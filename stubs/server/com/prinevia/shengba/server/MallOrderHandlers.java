@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Mall orders: the order centre's lists by status, cancel, refund, confirm receipt, details (endpoints.md §7). */
+/** Mall orders: the order centre's lists by status, cancel, refund, confirm receipt, details. */
 final class MallOrderHandlers {
     private MallOrderHandlers() {
     }

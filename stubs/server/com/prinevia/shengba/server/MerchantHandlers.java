@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -14,7 +14,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * A merchant's own store (endpoints.md "Partner / employee / merchant"): the dashboard, its products, member
+ * A merchant's own store: the dashboard, its products, member
  * customers, tags and the merchants the user recommended; and a store's public details (appShopDetail).
  */
 final class MerchantHandlers {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** The "mine" lists: message centre, my red packets, my fans (endpoints.md §7). */
+/** The "mine" lists: message centre, my red packets, my fans. */
 final class MineHandlers {
     private MineHandlers() {
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.MerchantHandlers.newestUsers;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * City and county partners (the application, their region's shops, the partners they recommended) and the
- * employee zone (the shops an employee signed up); endpoints.md "Partner / employee / merchant".
+ * employee zone (the shops an employee signed up).
  */
 final class PartnerHandlers {
     private PartnerHandlers() {

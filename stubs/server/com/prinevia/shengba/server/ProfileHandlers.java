@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -8,7 +8,7 @@ import static com.prinevia.shengba.server.StandInServer.ok;
 import java.util.List;
 import java.util.Map;
 
-/** The user's profile: getUserInfo (endpoints.md §2) and the edit screen's updateUserInfo. */
+/** The user's profile: getUserInfo and the edit screen's updateUserInfo. */
 final class ProfileHandlers {
     private ProfileHandlers() {
     }

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -8,8 +8,8 @@ import static com.prinevia.shengba.server.StandInServer.ok;
 import java.util.List;
 
 /**
- * The user's shop: the merchant settle-in application (applyShop), its state (getShopState,
- * endpoints.md §4) and the collection and refund service (applyTransfer).
+ * The user's shop: the merchant settle-in application (applyShop), its state (getShopState) and the collection
+ * and refund service (applyTransfer).
  */
 final class ShopHandlers {
     private ShopHandlers() {

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The home tab (endpoints.md §2-§4): the city of a name, the stores of a city by category or name sorted by distance
+ * The home tab: the city of a name, the stores of a city by category or name sorted by distance
  * or sales, following a store, a store's pay header, invitation links, the lucky-user check and the newest release.
  */
 final class StoreHandlers {
@@ -125,7 +125,7 @@ final class StoreHandlers {
     static Object getShareUrl(Req r) {
         int type = r.num("type", 0);
         User u = r.user;
-        if (type == 4 && (u.partner == null || !u.partner.state.equals("0"))) return fail("抱歉，您不是合伙人");
+        if (type == 4 && (u.partner == null || !u.partner.state.equals("0"))) return fail(PartnerHandlers.NOT_PARTNER);
         if (type == 2 && MerchantHandlers.certified(u) == null) return fail(MerchantHandlers.NOT_MERCHANT);
         if (type == 6 && u.staff_id == 0) return fail("抱歉，您不是员工");
         if (type != 2 && type != 4 && type != 5 && type != 6) return fail("邀请类型错误");

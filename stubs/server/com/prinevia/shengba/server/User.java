@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public class User {
     public int lock_shop_id;
     public String bind_shop_time = "";
     public String mobile = "";
-    /** "" = no pay password set. */
     /** Followed stores (shop ids): concernShop toggles, myConcern lists, cancelConcern removes. */
     public Set<Integer> concerns = new LinkedHashSet<>();
     /** Favourite online goods (ids): collectionGoods toggles, myCollection lists, cancelCollection removes. */
     public Set<Integer> collections = new LinkedHashSet<>();
+    /** "" = no pay password set. */
     public String pay_password = "";
     public String alipay_account = "";
     public String alipay_name = "";

@@ -1,11 +1,11 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
 import static com.prinevia.shengba.server.StandInServer.map;
 import static com.prinevia.shengba.server.StandInServer.ok;
 
-/** Sign-in, SMS codes and the bound phone (endpoints.md §2, §8 "Pay password, phone, SMS"). */
+/** Sign-in, SMS codes and the bound phone. */
 final class UserHandlers {
     private UserHandlers() {
     }

@@ -1,11 +1,11 @@
-// Part of the stand-in for the app's backend, which cannot be had (see GUIDE.md "stubs/server").
+// Part of the stand-in for the app's backend, which cannot be had (see README.md, "The stand-in server").
 package com.prinevia.shengba.server;
 
 import static com.prinevia.shengba.server.StandInServer.fail;
 import static com.prinevia.shengba.server.StandInServer.map;
 import static com.prinevia.shengba.server.StandInServer.ok;
 
-/** Pay password and the Alipay withdrawal account (endpoints.md §7, §8). */
+/** Pay password and the Alipay withdrawal account. */
 final class WalletHandlers {
     private WalletHandlers() {
     }
