@@ -183,7 +183,7 @@ class HomeActivity : BaseActivity() {
         tab_publish.setOnClickListener(this)
         tab_order.setOnClickListener(this)
         tab_mine.setOnClickListener(this)
-        tab_home.setOnLongClickListener(HomeActivityInitListenerClosure)
+        tab_home.setOnLongClickListener(HomeTabLongClickListener)
     }
 
 

@@ -2,7 +2,7 @@ package com.prinevia.shengba.project.home.activity
 
 import android.view.View
 
-internal object HomeActivityInitListenerClosure : View.OnLongClickListener {
+internal object HomeTabLongClickListener : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         return true
     }
