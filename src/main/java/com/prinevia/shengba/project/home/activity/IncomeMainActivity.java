@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
 import com.prinevia.shengba.project.home.adapter.IncomeMainAdapter;
@@ -92,7 +93,7 @@ public class IncomeMainActivity extends BaseActivity {
             }
         });
 
-        incomeMainAdapter.openLoadAnimation(1);
+        incomeMainAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(incomeMainAdapter);
 
     }

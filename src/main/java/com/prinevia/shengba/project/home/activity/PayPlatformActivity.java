@@ -106,7 +106,7 @@ public class PayPlatformActivity extends BaseActivity {
         ll_red_reduce.setOnClickListener(view->{
             Intent it=new Intent(PayPlatformActivity.this,PayPlatformChooseRedpackActivity.class);
             it.putExtra("shopId",shopId);
-            PayPlatformActivity.this.startActivityForResult(it,120);
+            PayPlatformActivity.this.startActivityForResult(it,PayPlatformChooseRedpackActivity.chooseRedpack);
         });
         tv_pay.setOnClickListener(view -> {
             hideKeyboard(new Handler(),10);
@@ -186,7 +186,7 @@ public class PayPlatformActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 120 && data != null) {
+        if (requestCode == PayPlatformChooseRedpackActivity.chooseRedpack && data != null) {
             String ids=data.getStringExtra("ids");//选中的红包id
             if(!TextUtils.isEmpty(ids)){
                 redpackIds=ids;

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -124,7 +125,7 @@ public class PayPlatformChooseRedpackActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(adapter);
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override

@@ -30,6 +30,7 @@ import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -133,7 +134,7 @@ public class SelectCityListActivity extends BaseActivity {
             }
         });
         // 1: 渐显动画
-        recyclerAdapter.openLoadAnimation(1);
+        recyclerAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_history_list.setAdapter(recyclerAdapter);
     }
 
@@ -307,7 +308,7 @@ public class SelectCityListActivity extends BaseActivity {
      * 初始化定位权限判断以及权限判断后定位信息的获取
      */
     private void initLocation() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 用户拒绝过时只提示去设置页开启，不再同时弹出系统授权框
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(SelectCityListActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -325,10 +326,10 @@ public class SelectCityListActivity extends BaseActivity {
                         public void onRightButtonClicked(View view) {
                             Intent localIntent = new Intent();
                             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 localIntent.setAction(Intent.ACTION_VIEW);
                                 localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -25,6 +25,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -150,7 +151,7 @@ public class StoreDetailsActivity extends BaseActivity {
                     }
                 });
 
-        sbStoreDetailsListAdapter.openLoadAnimation(1);
+        sbStoreDetailsListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         headView = LayoutInflater.from(this).inflate(R.layout.item_store_headview, null, false);
         initHeadView(headView);
         sbStoreDetailsListAdapter.addHeaderView(headView);

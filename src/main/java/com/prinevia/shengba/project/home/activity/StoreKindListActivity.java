@@ -17,6 +17,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -94,7 +95,7 @@ public class StoreKindListActivity extends BaseActivity{
             }
         });
 
-        sbStoreKindListAdapter.openLoadAnimation(1);
+        sbStoreKindListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(sbStoreKindListAdapter);
 
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {

@@ -19,6 +19,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -102,7 +103,7 @@ public class StoreSearchListActivity extends BaseActivity{
             }
         });
 
-        sbStoreSearchListAdapter.openLoadAnimation(1);
+        sbStoreSearchListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(sbStoreSearchListAdapter);
 
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {

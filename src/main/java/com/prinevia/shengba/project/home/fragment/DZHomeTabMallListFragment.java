@@ -21,6 +21,7 @@ import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.project.home.activity.StoreDetailsActivity;
@@ -105,7 +106,7 @@ public class DZHomeTabMallListFragment extends Fragment {
         errorView.setOnClickListener(view1 -> getData(true));
         initRecyclerView();
         // 判断网络，来开始请求数据
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
         } else {
             getData(true);
@@ -127,7 +128,7 @@ public class DZHomeTabMallListFragment extends Fragment {
                 }
             }
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(mRecyclerViewAdapter);
         // 下拉刷新
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {

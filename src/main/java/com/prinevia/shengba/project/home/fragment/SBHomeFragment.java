@@ -809,7 +809,7 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
             }
         }
         SBHomeGridFunAdapter adapter = new SBHomeGridFunAdapter(getActivity(), titles, imgs, ids);
-        gridView_fun.setSelector(new ColorDrawable(0));
+        gridView_fun.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView_fun.setAdapter(adapter);
         gridView_fun.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(getActivity(), StoreKindListActivity.class);
@@ -1299,7 +1299,7 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
 
     private void initLocation() {
         //判断6.0以上
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.
                     checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION);
             //判断是否有定位权限
@@ -1325,10 +1325,10 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
                                 public void onRightButtonClicked(View view) {
                                     Intent intent = new Intent();
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-                                    } else if (Build.VERSION.SDK_INT <= 8) {
+                                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                         intent.setAction(Intent.ACTION_VIEW);
                                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                         intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());

@@ -20,6 +20,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.project.home.adapter.SBIncomeTabListAdapter;
@@ -122,9 +123,9 @@ public class SBIncomeTablListFragment extends Fragment {
         // 初始化适配器，并添加监听事件
         initRecyclerView();
         // 判断网络，来开始请求数据
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
             // 第一次进来请求数据
             currentPage = 1;
             getData(true);
@@ -147,7 +148,7 @@ public class SBIncomeTablListFragment extends Fragment {
                 mRecyclerViewAdapter.getItemCount();
             }
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(mRecyclerViewAdapter);
         // 下拉刷新
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
