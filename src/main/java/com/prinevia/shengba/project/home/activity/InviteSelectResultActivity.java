@@ -224,7 +224,6 @@ public class InviteSelectResultActivity extends BaseActivity {
             } else
                 QRBitmap = Qcodeutils.createQRImage(InviteSelectResultActivity.this, qcodeString, result);
             if (QRBitmap != null) {
-                Dialog dialog = this.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

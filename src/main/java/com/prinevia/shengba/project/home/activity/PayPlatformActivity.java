@@ -358,7 +358,6 @@ public class PayPlatformActivity extends BaseActivity {
                         tv_pay.setClickable(true);
                     }
                 } else if (alipay.getErrcode() == 1) {
-                    AliPay alipay1 = new Gson().fromJson(data, AliPay.class);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -142,7 +142,7 @@ public class StoreDetailsActivity extends BaseActivity {
                     @Override
                     public void setOnItemClickListener(int mPosition, final int position, View view) {
                         if (sbStoreDetailsListAdapter.getItemCount() >= position) {
-                            final AppShopDetailEntity.ResBean.GoodsInfoBean item = (AppShopDetailEntity.ResBean.GoodsInfoBean) sbStoreDetailsListAdapter.getItem(position - 1);
+                            final AppShopDetailEntity.ResBean.GoodsInfoBean item = sbStoreDetailsListAdapter.getItem(position - 1);
                             Intent intent = new Intent(StoreDetailsActivity.this, StoreProductDetailsActivity.class);
                             intent.putExtra("ProductId", item.getId() + "");
                             startActivity(intent);
