@@ -109,8 +109,8 @@ public class H5ActiveActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     isFirstLoad = false;
                     rl_top.setVisibility(View.VISIBLE);
                 }

@@ -83,9 +83,9 @@ public class IncomeMainActivity extends BaseActivity {
 
         incomeMainAdapter = new IncomeMainAdapter(this, R.layout.item_income_main_list, productList, new IncomeMainAdapter.OnItemChildClickListener() {
             @Override
-            public void setOnItemClickListener(int position, int childPosition, View view) {
-                if (incomeMainAdapter.getItemCount() >= childPosition) {
-                    IncomeMainEntity incomeMainEntity = (IncomeMainEntity) incomeMainAdapter.getData().get(childPosition);
+            public void setOnItemClickListener(int orderType, int position, View view) {
+                if (incomeMainAdapter.getItemCount() >= position) {
+                    IncomeMainEntity incomeMainEntity = incomeMainAdapter.getData().get(position);
                     Intent intent = new Intent(IncomeMainActivity.this, IncomeDetailsListActivity.class);
                     intent.putExtra("index", incomeMainEntity.type);
                     startActivity(intent);

@@ -63,17 +63,17 @@ public class PayCodeActivity extends BaseActivity {
 
     }
 
-    private String uid;
+    private String shopId;
     @Override
     public void initData() {
-        uid = DZMineFragment.shopId;
+        shopId = DZMineFragment.shopId;
         getUserInfo();
     }
 
     private PersonInfoEntity personInfoEntity;
     private void getUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("shop_id", uid);
+        params.put("shop_id", shopId);
         MyLog.e("Publish", "map-->" + params.toString());
         String url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.getUserInfo;
         MyLog.e("Publish", "url-->" + url);

@@ -952,12 +952,12 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     //设置为选中
                     for (int j = 0; j < adapterView.getCount(); j++) {
                         TextView tv = gridView.getChildAt(j).findViewById(R.id
                                 .groupItem);
-                        if (i == j) {
+                        if (position == j) {
                             tv.setBackgroundResource(R.drawable.solid_red_corner_red5);
                             tv.setTextColor(getResources().getColor(R.color.theme_red));
                         } else {
@@ -966,7 +966,7 @@ public class SBHomeFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                     if (mViewPager != null) {
-                        mViewPager.setCurrentItem(i);
+                        mViewPager.setCurrentItem(position);
                     }
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
