@@ -16,6 +16,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -100,7 +101,7 @@ public class MallBuyResultActivity extends BaseActivity {
             }
         });
 
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         item_home_head = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_sb_mall_pay_result_head, null);
         initHeadView(item_home_head);

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -113,7 +114,7 @@ public class ProductSearchActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 MyLog.e("sb","actionId--->"+actionId);
                 MyLog.e("sb","textView--->"+v.getText().toString().trim());
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     if (TextUtils.isEmpty(v.getText().toString().trim())){
                         AppUtils.makeToast(ProductSearchActivity.this, "搜索内容不能为空");
                         return false;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -75,7 +77,7 @@ public class ProductSearchResultListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 MyLog.e("sb","actionId--->"+actionId);
-                if (actionId == 0) {
+                if (actionId == EditorInfo.IME_NULL) {
                     keywords = et_result.getText().toString().trim();
                     ptrHeader.setRefreshing(true);
                     new Handler().postDelayed(new Runnable() {
@@ -109,7 +111,7 @@ public class ProductSearchResultListActivity extends BaseActivity {
             }
         });
 
-        sbProductSearchListAdapter.openLoadAnimation(1);
+        sbProductSearchListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(sbProductSearchListAdapter);
 
 

@@ -291,7 +291,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 120:  //选择红包后
+            case PayPlatformChooseRedpackActivity.chooseRedpack:  //选择红包后
                 if (data != null) {
                     String ids = data.getStringExtra("ids");  //用于之后提交使用
                     redpackIds = TextUtils.isEmpty(ids) ? "" : ids;
@@ -317,7 +317,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
             case R.id.ll_red_reduce:   //点击抵扣
                 Intent intent2 = new Intent(SBCommitProductOrderActivity.this, PayPlatformChooseRedpackActivity.class);
                 intent2.putExtra("shopId", "0");
-                startActivityForResult(intent2, 120);
+                startActivityForResult(intent2, PayPlatformChooseRedpackActivity.chooseRedpack);
                 break;
             case R.id.ll_alipay:   //点击支付宝
                 tv_alipay.setSelected(true);

@@ -21,6 +21,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.fragment.BaseFragment;
@@ -109,7 +110,7 @@ public class ZZMallFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        zzAppMallHomeListAdapter.openLoadAnimation(1);
+        zzAppMallHomeListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_sb_mall_head, null);
         initHeadView(item_home_head);
         //添加头view

@@ -23,6 +23,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -103,9 +104,9 @@ public class SBOrderCostTabListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
             currentPage=1;
             getData(true);
 
@@ -136,7 +137,7 @@ public class SBOrderCostTabListFragment extends Fragment {
                 }
             }
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head = LayoutInflater.from(getActivity()).inflate(R.layout.item_sb_order_cost_head, null);
         initHeadView(item_home_head);
         mRecyclerViewAdapter.addHeaderView(item_home_head);

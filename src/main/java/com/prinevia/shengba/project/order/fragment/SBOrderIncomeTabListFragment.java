@@ -23,6 +23,7 @@ import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -127,10 +128,10 @@ public class SBOrderIncomeTabListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
         } else {
-            if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+            if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
                 currentPage = 1;
                 getData(true);
             } else {
@@ -167,7 +168,7 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                         }
                     }
                 });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head = LayoutInflater.from(getActivity()).inflate(R.layout.item_sb_order_income_head, null);
         initHeadView(item_home_head);
         mRecyclerViewAdapter.addHeaderView(item_home_head);

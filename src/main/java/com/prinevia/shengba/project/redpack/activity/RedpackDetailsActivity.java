@@ -22,6 +22,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.convenientbanner.ConvenientBanner;
 import com.prinevia.mighty.widget.convenientbanner.holder.CBViewHolderCreator;
 import com.prinevia.mighty.widget.dialog.DialogHelper;
@@ -150,7 +151,7 @@ public class RedpackDetailsActivity extends BaseActivity{
                 }
             }
         });//设置适配器
-        adapter.openLoadAnimation(1);//选择动画
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//选择动画
 
         //设置头部
         item_home_head = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_redpack_details_head, null);

@@ -17,6 +17,7 @@ import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.fragment.BaseFragment;
@@ -97,7 +98,7 @@ public class SBRedpackFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 });
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(adapter);
 
         //下拉刷新
