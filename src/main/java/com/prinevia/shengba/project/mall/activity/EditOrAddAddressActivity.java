@@ -174,7 +174,6 @@ public class EditOrAddAddressActivity extends BaseActivity implements View.OnCli
                     tvDiqu.setTextColor(Color.BLACK);
                     tvDiqu.setText(tempProvince + " " + tempCity);
                     tempCountry = "";
-                    int childRegion = tempCityId;
                 }
             }
         });

@@ -93,7 +93,7 @@ public class MallBuyResultActivity extends BaseActivity {
             @Override
             public void setOnItemClickListener(int parentPosition, int position, View view) {
                 if (adapter.getItemCount() >= position) {
-                    OnlineGoodsListEntity.ResBean.DataBean entity = (OnlineGoodsListEntity.ResBean.DataBean) adapter.getData().get(position - 1);
+                    OnlineGoodsListEntity.ResBean.DataBean entity = adapter.getData().get(position - 1);
                     Intent intent = new Intent(MallBuyResultActivity.this, SBProductDetailsActivity.class);
                     intent.putExtra("ProductId", entity.getId() + "");
                     startActivity(intent);

@@ -103,7 +103,7 @@ public class ProductSearchResultListActivity extends BaseActivity {
             @Override
             public void setOnItemClickListener(int parentPosition, int position, View view) {
                 if (sbProductSearchListAdapter.getItemCount() >= position) {
-                    OnlineGoodsListEntity.ResBean.DataBean entity = (OnlineGoodsListEntity.ResBean.DataBean) sbProductSearchListAdapter.getData().get(position);
+                    OnlineGoodsListEntity.ResBean.DataBean entity = sbProductSearchListAdapter.getData().get(position);
                     Intent intent = new Intent(ProductSearchResultListActivity.this, SBProductDetailsActivity.class);
                     intent.putExtra("ProductId", entity.getId()+"");
                     startActivity(intent);

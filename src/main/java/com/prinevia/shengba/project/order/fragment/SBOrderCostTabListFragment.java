@@ -202,11 +202,10 @@ public class SBOrderCostTabListFragment extends Fragment {
         httpUtils.post(getActivity(), url, params, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                final String Data = data;
-                MyLog.e("sb", "myConsumeList--->" + Data);
+                MyLog.e("sb", "myConsumeList--->" + data);
                 try {
                     Gson gson = new Gson();
-                    MyConsumeListEntity myConsumeListEntity = gson.fromJson(Data, MyConsumeListEntity.class);
+                    MyConsumeListEntity myConsumeListEntity = gson.fromJson(data, MyConsumeListEntity.class);
                     if (myConsumeListEntity.getErrcode() == 0) {
                         int allPage;
                         if (myConsumeListEntity.getRes().getCount() % 10 == 0) {

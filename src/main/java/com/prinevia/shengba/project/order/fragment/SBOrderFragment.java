@@ -133,10 +133,9 @@ public class SBOrderFragment extends BaseFragment implements View.OnClickListene
         httpUtils.get(requestUrl, getActivity(), new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                final String Data = data;
-                MyLog.e("zz", "getShopState  data=" + Data);
+                MyLog.e("zz", "getShopState  data=" + data);
                 try {
-                    shopStateEntity = new Gson().fromJson(Data, ShopStateEntity.class);
+                    shopStateEntity = new Gson().fromJson(data, ShopStateEntity.class);
                     if (shopStateEntity.getErrcode() == 0) {
                         shopStateResponse=shopStateEntity.getRes();
                         if (shopStateResponse!=null){

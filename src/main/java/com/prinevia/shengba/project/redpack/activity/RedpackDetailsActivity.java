@@ -144,7 +144,7 @@ public class RedpackDetailsActivity extends BaseActivity{
             @Override
             public void setOnItemClickListener(int head, int position, View view) {
                 if (adapter.getItemCount() >= position) {
-                    GetAdDetailEntity.ResBean.GoodsInfoBean data = (GetAdDetailEntity.ResBean.GoodsInfoBean) adapter.getItem(position - 1);//减一以排除头部
+                    GetAdDetailEntity.ResBean.GoodsInfoBean data = adapter.getItem(position - 1);//减一以排除头部
                     Intent intent = new Intent(RedpackDetailsActivity.this, StoreProductDetailsActivity.class);
                     intent.putExtra("ProductId", "" + data.getId());
                     startActivity(intent);
@@ -423,13 +423,12 @@ public class RedpackDetailsActivity extends BaseActivity{
             case R.id.ll_share:
                 //分享按钮
                 if (redBean.getIs_receive() == 0) {
-                    final RedpackDetailsActivity activity = RedpackDetailsActivity.this;
                     //构建 popwindow
                     SharePopupWindow sharePopupWindow = new SharePopupWindow(RedpackDetailsActivity.this, new SharePopupWindow.OnSelectListener() {
                         @Override
                         public void getValue(int shareType) {
-                            ((MyApplication) activity.getApplication()).setCurrenAdId(activity.id);
-                            activity.share(activity.ll_share, shareType, AppInterfaceUtils.SHARE_URL + "#/product-share/" + activity.id + "/" + DZMineFragment.uid);
+                            ((MyApplication) getApplication()).setCurrenAdId(id);
+                            share(ll_share, shareType, AppInterfaceUtils.SHARE_URL + "#/product-share/" + id + "/" + DZMineFragment.uid);
                         }
                     });
                     sharePopupWindow.init();
