@@ -271,24 +271,24 @@ public class EditOrAddAddressActivity extends BaseActivity implements View.OnCli
         final List<ZZProviceCityCountryEntity.ResBean> tempPccDatas = list;
         adapter.setOnRecyclerViewItemClickListener(new BaseMultiQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                if (tempPccDatas.size() > i) {//获得某个数据点击
+            public void onItemClick(View view, int position) {
+                if (tempPccDatas.size() > position) {//获得某个数据点击
                     switch (type) {
                         case 1:
-                            tempProvince = tempPccDatas.get(i).getName();
-                            tempProvinceId = tempPccDatas.get(i).getRegionid();
+                            tempProvince = tempPccDatas.get(position).getName();
+                            tempProvinceId = tempPccDatas.get(position).getRegionid();
                             tempCity = "";
                             tempCountry = "";
                             initChooseDatas(type);
                             break;
                         case 2:
-                            tempCity = tempPccDatas.get(i).getName();
-                            tempCityId = tempPccDatas.get(i).getRegionid();
+                            tempCity = tempPccDatas.get(position).getName();
+                            tempCityId = tempPccDatas.get(position).getRegionid();
                             tempCountry = "";
                             initChooseDatas(type);
                             break;
                         case 3:
-                            tempCountry = tempPccDatas.get(i).getName();
+                            tempCountry = tempPccDatas.get(position).getName();
                             initChooseDatas(type);
                             break;
                     }

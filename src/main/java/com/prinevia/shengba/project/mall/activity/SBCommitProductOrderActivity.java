@@ -370,9 +370,9 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                 try {
                     MyLog.e("pay", "wxPay  data=" + data);
                     Gson gson = new Gson();
-                    ZZWXPay quatitydao = gson.fromJson(data, ZZWXPay.class);
-                    if (quatitydao.getErrcode() == 0) {
-                        WixPay wixPay = new WixPay(SBCommitProductOrderActivity.this, quatitydao);
+                    ZZWXPay zzwxPay = gson.fromJson(data, ZZWXPay.class);
+                    if (zzwxPay.getErrcode() == 0) {
+                        WixPay wixPay = new WixPay(SBCommitProductOrderActivity.this, zzwxPay);
                         if (wixPay.wxPay()) {   //生成订单成功
                             if (loadingDialog != null) loadingDialog.dismiss();
                             AppUtils.makeToast(SBCommitProductOrderActivity.this, "生成订单成功，请支付");
@@ -389,7 +389,7 @@ public class SBCommitProductOrderActivity extends BaseActivity {
                                 }
                             });
                         }
-                    } else if (quatitydao.getErrcode() == 1) {  //支付成功
+                    } else if (zzwxPay.getErrcode() == 1) {  //支付成功
                         if (loadingDialog != null) loadingDialog.dismiss();
                         AppUtils.makeToast(SBCommitProductOrderActivity.this, "支付成功");
                         Intent intent = new Intent(SBCommitProductOrderActivity.this, MallBuyResultActivity.class);

@@ -346,7 +346,7 @@ public class SBProductDetailsActivity extends BaseActivity {
             map.put("title", "");
             bannerListData.add(url);
         }
-        convenientBanner.setPages(() -> new AppHomeBannerHoldView(data1 -> {
+        convenientBanner.setPages(() -> new AppHomeBannerHoldView(position -> {
         }), bannerListData).setPageIndicator(new int[]{R.drawable.ic_dz_found_page_indicator_focused, R.drawable.ic_dz_found_page_indicator}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);//设置指示器的方向
         convenientBanner.startTurning(ConstantUtils.CONSTS.AUTOTURNNINGTIME);
     }

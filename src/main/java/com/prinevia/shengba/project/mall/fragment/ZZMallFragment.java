@@ -100,9 +100,9 @@ public class ZZMallFragment extends BaseFragment implements View.OnClickListener
         dataLists = new ArrayList();
         zzAppMallHomeListAdapter = new ZZAppMallHomeListAdapter(getActivity(), R.layout.item_app_mallpage_list, dataLists, new ZZAppMallHomeListAdapter.OnItemChildClickListener() {
             @Override
-            public void setOnItemClickListener(int position, int id, View view) {
-                if (zzAppMallHomeListAdapter.getItemCount() >= id) {
-                    OnlineGoodsListEntity.ResBean.DataBean dataBean = zzAppMallHomeListAdapter.getItem(id - 1);
+            public void setOnItemClickListener(int checkedId, int position, View view) {
+                if (zzAppMallHomeListAdapter.getItemCount() >= position) {
+                    OnlineGoodsListEntity.ResBean.DataBean dataBean = zzAppMallHomeListAdapter.getItem(position - 1);
                     Intent mIntent = new Intent(getActivity(), SBProductDetailsActivity.class);
                     mIntent.putExtra("ProductId", "" + dataBean.getId());
                     startActivity(mIntent);

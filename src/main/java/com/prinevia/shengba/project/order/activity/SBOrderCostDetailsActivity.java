@@ -30,7 +30,7 @@ import java.util.Map;
 public class SBOrderCostDetailsActivity extends BaseActivity {
     private ImageButton ivBack;
     private TextView tv_title;
-    private String consumeId,order_no;
+    private String consumeId,orderId;
 
     private ScrollView scrollView;
 
@@ -61,7 +61,7 @@ public class SBOrderCostDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Map<String,Object> map = new HashMap<>();
-                map.put("id",order_no);
+                map.put("id",orderId);
 
                 cancelShop(map);
             }
@@ -128,7 +128,7 @@ public class SBOrderCostDetailsActivity extends BaseActivity {
                     ConsumeDetailEntity entity = gson.fromJson(data, ConsumeDetailEntity.class);
                     if (entity.getErrcode() == 0){
                         ConsumeDetailEntity.ResBean resBean = entity.getRes();
-                        order_no = String.valueOf(resBean.getId());
+                        orderId = String.valueOf(resBean.getId());
 
                         if (!TextUtils.isEmpty(resBean.getMain_img())){
                             Glide.with(SBOrderCostDetailsActivity.this).load(resBean.getMain_img()).apply(new RequestOptions().placeholder(R.mipmap.no_banner).error(R.mipmap.no_banner)).into(user_avator);

@@ -200,17 +200,17 @@ public class SBStoreWithdrawActivity extends BaseActivity {
             public void onSuccess(String data) {
                 MyLog.e("dz", "getDefaultAddress=" + data);
                 Gson gson = new Gson();
-                ShopHeaderEntity defaultAddressEntity = gson.fromJson(data, ShopHeaderEntity.class);
-                if (defaultAddressEntity.getErrcode() == 0) {
+                ShopHeaderEntity shopHeaderEntity = gson.fromJson(data, ShopHeaderEntity.class);
+                if (shopHeaderEntity.getErrcode() == 0) {
                     Glide.with(SBStoreWithdrawActivity.this)
-                            .load(defaultAddressEntity.getRes().getMain_img())
+                            .load(shopHeaderEntity.getRes().getMain_img())
                             .apply(new RequestOptions().circleCrop()
                                     .error(R.mipmap.no_banner)
                                     .placeholder(R.mipmap.no_banner))
                             .into(user_avator);
-                    tv_store_name.setText(defaultAddressEntity.getRes().getShop_name());
+                    tv_store_name.setText(shopHeaderEntity.getRes().getShop_name());
                     tv_NO.setText("");
-                    tv_time.setText("入驻时间："+defaultAddressEntity.getRes().getReg_time());
+                    tv_time.setText("入驻时间："+shopHeaderEntity.getRes().getReg_time());
                 }
             }
 

@@ -65,10 +65,10 @@ public class SBOrderCostTabListFragment extends Fragment {
     private int startYear = 2019;
     private int startMonth = 1;
     private String currentTime = "";
-    public static SBOrderCostTabListFragment newInstance(int productId) {
+    public static SBOrderCostTabListFragment newInstance(int cateId) {
         SBOrderCostTabListFragment fragment = new SBOrderCostTabListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("cateId", productId);
+        bundle.putInt("cateId", cateId);
         fragment.setArguments(bundle);
         return fragment;
     }

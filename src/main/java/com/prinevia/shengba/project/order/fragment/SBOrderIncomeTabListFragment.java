@@ -145,8 +145,8 @@ public class SBOrderIncomeTabListFragment extends Fragment {
      * 列表初始化
      */
     private void initRecycleview() {
-        LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
-        rv_list.setLayoutManager(manager1);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        rv_list.setLayoutManager(manager);
         rv_list.addItemDecoration(new GridItemDecoration.Builder(getActivity())
                 .color(R.color.page_layout_bg)
                 // 颜色资源
@@ -159,7 +159,7 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                 getActivity(), R.layout.item_order_income_list, productList,
                 new SBOrderHomeIncomeListAdapter.OnItemChildClickListener() {
                     @Override
-                    public void setOnItemClickListener(int paramInt1, int position, View view) {
+                    public void setOnItemClickListener(int type, int position, View view) {
                         if (mRecyclerViewAdapter.getItemCount() >= position) {
                             MyShopOrderEntity.ResBean.DataBean data = mRecyclerViewAdapter.getData().get(position - 1);
                             Intent intent = new Intent(getActivity(), SBOrderIncomeDetailsActivity.class);
@@ -333,9 +333,9 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                         } else {
                             pageCount = dataCount / showCount + 1;
                         }
-                        List<MyShopOrderEntity.ResBean.DataBean> data1 = productEntity
+                        List<MyShopOrderEntity.ResBean.DataBean> datasList = productEntity
                                 .getRes().getData();
-                        if (data1 != null) {
+                        if (datasList != null) {
                             if (currentPage == 1) {
                                 if (!TextUtils.isEmpty(productEntity
                                         .getRes().getTotal_money())) {
@@ -390,12 +390,12 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                                             .getRes().getTotal_num());
                                 }
 
-                                if (data1.size() == 0) {
+                                if (datasList.size() == 0) {
                                     mRecyclerViewAdapter.clearData();
                                     ll_no_data.setVisibility(View.VISIBLE);
                                 } else {
                                     ll_no_data.setVisibility(View.GONE);
-                                    mRecyclerViewAdapter.setNewData(data1);
+                                    mRecyclerViewAdapter.setNewData(datasList);
                                 }
 
                                 if (productEntity.getRes().getCount() < ConstantUtils.CONSTS.PAGESIZE) {//不足一页时
@@ -404,8 +404,8 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                                 }
                             } else {
                                 if (pageCount == currentPage) {
-                                    if (data1 != null && data1.size() > 0) {//加载到最后一页并且数据不为空时，提示不能再加载了
-                                        mRecyclerViewAdapter.addData(data1);
+                                    if (datasList != null && datasList.size() > 0) {//加载到最后一页并且数据不为空时，提示不能再加载了
+                                        mRecyclerViewAdapter.addData(datasList);
                                         mRecyclerViewAdapter.loadMoreComplete();
                                         mRecyclerViewAdapter.loadMoreEnd(true);
                                         mRecyclerViewAdapter.loadMoreFail();
@@ -413,7 +413,7 @@ public class SBOrderIncomeTabListFragment extends Fragment {
                                         AppUtils.makeToast(getActivity(), "没有更多数据啦");
                                     }
                                 } else {
-                                    mRecyclerViewAdapter.addData(data1);
+                                    mRecyclerViewAdapter.addData(datasList);
                                     mRecyclerViewAdapter.loadMoreComplete();
                                 }
 
@@ -473,11 +473,11 @@ public class SBOrderIncomeTabListFragment extends Fragment {
             public void onTimeSelect(Date date) {
                 currentStartChooseDate = date;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-                String format1 = format.format(date);
-                String[] split = format1.split("-");
+                String times = format.format(date);
+                String[] split = times.split("-");
                 startYear = Integer.parseInt(split[0]);
                 startMonth = Integer.parseInt(split[1]);
-                currentTime = format1;
+                currentTime = times;
                 if (startMonth < 10) {
                     tv_current_date.setText(startYear + "年0" + startMonth + "月");
                 } else {

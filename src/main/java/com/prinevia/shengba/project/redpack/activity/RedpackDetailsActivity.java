@@ -228,9 +228,9 @@ public class RedpackDetailsActivity extends BaseActivity{
                 MyLog.e("sb", "getAdDetail--->" + data);
                 try {
                     Gson gson = new Gson();
-                    GetAdDetailEntity htReceiveInfoEntity = gson.fromJson(data, GetAdDetailEntity.class);
-                    if (htReceiveInfoEntity.getErrcode() == 0) {
-                        redBean = htReceiveInfoEntity.getRes();
+                    GetAdDetailEntity adDetailEntity = gson.fromJson(data, GetAdDetailEntity.class);
+                    if (adDetailEntity.getErrcode() == 0) {
+                        redBean = adDetailEntity.getRes();
                         img = redBean.getImg();//红包的图
                         is_likes = redBean.getIs_likes();
                         if (is_likes.equals("0")) {//未收藏
@@ -308,7 +308,7 @@ public class RedpackDetailsActivity extends BaseActivity{
                             }
                         }
 
-                        List<GetAdDetailEntity.ResBean.GoodsInfoBean> list = htReceiveInfoEntity.getRes().getGoods_info();
+                        List<GetAdDetailEntity.ResBean.GoodsInfoBean> list = adDetailEntity.getRes().getGoods_info();
                         if (list != null) {
                             if (list.size() == 0) {
                                 adapter.clearData();
