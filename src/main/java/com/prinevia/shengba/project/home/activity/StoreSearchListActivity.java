@@ -158,7 +158,7 @@ public class StoreSearchListActivity extends BaseActivity{
                     AppShopListEntity appShopListEntity = gson.fromJson(data, AppShopListEntity.class);
                     if (appShopListEntity.getErrcode() == 0){
                         List<AppShopListEntity.ResBean.DataBean> date = appShopListEntity.getRes().getData();
-                        int pageCount = appShopListEntity.getRes().getCount()%10==0?appShopListEntity.getRes().getCount()/10:appShopListEntity.getRes().getCount()/10+1;
+                        int pageCount = appShopListEntity.getRes().getCount()%ConstantUtils.CONSTS.PAGESIZE==0?appShopListEntity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE:appShopListEntity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE+1;
 
                         if (date != null) {
                             if (currentPage == 1) {

@@ -188,7 +188,7 @@ public class DZHomeTabMallListFragment extends Fragment {
                     if (entity.getErrcode() == 0) {
                         List<AppShopListEntity.ResBean.DataBean> list = entity.getRes().getData();
                         int count = entity.getRes().getCount();
-                        int pageCount = count % 10 == 0 ? count / 10 : count / 10 + 1;
+                        int pageCount = count % ConstantUtils.CONSTS.PAGESIZE == 0 ? count / ConstantUtils.CONSTS.PAGESIZE : count / ConstantUtils.CONSTS.PAGESIZE + 1;
                         if (list != null) {
                             if (page == 1) {
                                 if (list.size() == 0) {

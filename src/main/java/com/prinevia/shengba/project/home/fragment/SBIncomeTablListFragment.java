@@ -211,10 +211,10 @@ public class SBIncomeTablListFragment extends Fragment {
                     if (itemsEntity.getErrcode() == 0) {
                         List<ProfitListEntity.ResBean.DataBean> data = itemsEntity.getRes().getData();
                         int totalPage = 0;
-                        if (itemsEntity.getRes().getCount() % 10 == 0) {
-                            totalPage = itemsEntity.getRes().getCount()  / 10;
+                        if (itemsEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            totalPage = itemsEntity.getRes().getCount()  / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            totalPage = itemsEntity.getRes().getCount()  / 10 + 1;
+                            totalPage = itemsEntity.getRes().getCount()  / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
                         if (data != null) {
                             // 成功，添加到列表
