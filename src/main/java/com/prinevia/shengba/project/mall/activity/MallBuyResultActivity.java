@@ -177,10 +177,10 @@ public class MallBuyResultActivity extends BaseActivity {
                     if (entity.getErrcode() == 0) {
                         List<OnlineGoodsListEntity.ResBean.DataBean> list = entity.getRes().getData();
                         int mTotalPage = 0;
-                        if (entity.getRes().getCount() % 10 == 0) {
-                            mTotalPage = entity.getRes().getCount() / 10;
+                        if (entity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            mTotalPage = entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            mTotalPage = entity.getRes().getCount() / 10 + 1;
+                            mTotalPage = entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
 
                         if (list != null) {

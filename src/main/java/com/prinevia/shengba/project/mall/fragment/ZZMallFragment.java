@@ -675,7 +675,7 @@ public class ZZMallFragment extends BaseFragment implements View.OnClickListener
                     OnlineGoodsListEntity goodsListEntity = new Gson().fromJson(data, OnlineGoodsListEntity.class);
                     if (goodsListEntity.getErrcode() == 0) {
                         List<OnlineGoodsListEntity.ResBean.DataBean> listDatas = goodsListEntity.getRes().getData();
-                        int pageCount = goodsListEntity.getRes().getCount() % 10 == 0 ? goodsListEntity.getRes().getCount() / 10 : goodsListEntity.getRes().getCount() / 10 + 1;
+                        int pageCount = goodsListEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0 ? goodsListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE : goodsListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         if (listDatas != null) {
                             if (currentPage == 1) {
                                 if (listDatas.size() == 0) {

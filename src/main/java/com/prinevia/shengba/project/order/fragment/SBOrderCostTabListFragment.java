@@ -208,10 +208,10 @@ public class SBOrderCostTabListFragment extends Fragment {
                     MyConsumeListEntity myConsumeListEntity = gson.fromJson(data, MyConsumeListEntity.class);
                     if (myConsumeListEntity.getErrcode() == 0) {
                         int allPage;
-                        if (myConsumeListEntity.getRes().getCount() % 10 == 0) {
-                            allPage = myConsumeListEntity.getRes().getCount() / 10;
+                        if (myConsumeListEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            allPage = myConsumeListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            allPage = myConsumeListEntity.getRes().getCount() / 10 + 1;
+                            allPage = myConsumeListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
                         List<MyConsumeListEntity.ResBean.DataBean> datasList = myConsumeListEntity.getRes().getData();
                         if (null != datasList) {

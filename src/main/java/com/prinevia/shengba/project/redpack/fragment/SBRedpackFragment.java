@@ -223,10 +223,10 @@ public class SBRedpackFragment extends BaseFragment implements View.OnClickListe
                     if (getAdListEntity.getErrcode() == 0) {
                         List<GetAdListEntity.ResBean.DataBean> listDatas = getAdListEntity.getRes().getData();
                         int totalPage = 0;
-                        if (getAdListEntity.getRes().getCount() % 10 == 0) {
-                            totalPage = getAdListEntity.getRes().getCount() / 10;
+                        if (getAdListEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            totalPage = getAdListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            totalPage = getAdListEntity.getRes().getCount() / 10 + 1;
+                            totalPage = getAdListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
 
                         if (listDatas != null) {
