@@ -21,11 +21,13 @@ import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
+import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.widget.mystyle.MProgressDialog;
 import com.prinevia.shengba.project.login.entity.ComonOperationEntity;
 import com.prinevia.shengba.project.mall.bean.ZZOPerationTwoEntity;
+import com.prinevia.shengba.project.mine.activity.ZZProductOrderInfoActivity;
 import com.prinevia.shengba.project.mine.adapter.ZZMallOrderCenterListRecyclerAdapter;
 import com.prinevia.shengba.project.mine.entity.MyOrderEntity;
 import com.prinevia.shengba.utils.AppInterfaceUtils;
@@ -33,6 +35,7 @@ import com.prinevia.shengba.utils.HttpUtils;
 import com.prinevia.shengba.utils.NetworkUtils;
 import com.prinevia.shengba.utils.ToastUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,7 +116,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
                 .build());
         orderListBeans = new ArrayList<>();
         mallOrderCenterListRecyclerAdapter = new ZZMallOrderCenterListRecyclerAdapter(getActivity(), R.layout.item_zz_mall_center_order, orderListBeans,
-                new ZZMallOrderCenterListFragmentClosure(this),
+                new OrderClickedListener(this),
                 (item, index) -> AppUtils.makeToast(getActivity(), "物流单号不正确"));
         mallOrderCenterListRecyclerAdapter.openLoadAnimation(1);
         rv_list.setAdapter(mallOrderCenterListRecyclerAdapter);
@@ -583,5 +586,84 @@ public class ZZMallOrderCenterListFragment extends Fragment {
 
     public int getCurrentPage() {
         return currentPage;
+    }
+
+    static class OrderClickedListener implements ZZMallOrderCenterListRecyclerAdapter.OrderClicked {
+        final ZZMallOrderCenterListFragment fragment;
+
+        OrderClickedListener(ZZMallOrderCenterListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onOrderPayListener(int position, int extra) {
+        }
+
+        public void onOrderCancleListener(final int position, final int extra) {
+            DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您确认取消此订单?", "取消", "确认",
+                    new CancelOrderLeftClicked(this),
+                    new CancelOrderRightClicked(this, extra, position));
+        }
+
+        public void onOrderRetreatListener(final int position, final int extra) {
+            DialogHelper.showConfirmDialog(this.fragment.getActivity(), "确认申请退款吗?", "取消", "确定", new DialogHelper.LeftButtonClicked() {
+                public void onLeftButtonClicked(View view) {
+                }
+            }, new DialogHelper.RightButtonClicked() {
+                public void onRightButtonClicked(View view) {
+                    OrderClickedListener.this.fragment.refundOrder(extra, position);
+                }
+            });
+        }
+
+        public void onOrderDeleteListener(int position, int extra) {
+        }
+
+        public void onItemChildClicked(int position) {
+            Intent intent = new Intent(this.fragment.getActivity(), ZZProductOrderInfoActivity.class);
+            intent.putExtra("orderListBeans", (Serializable)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position));
+            intent.putExtra("orderState", ((MyOrderEntity.ResBean.DataBean)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position)).getState());
+            intent.putExtra("orderId", ((MyOrderEntity.ResBean.DataBean)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position)).getId());
+            this.fragment.startActivityForResult(intent, 100);
+        }
+
+        public void onOrderConfirmProductListener(final int position, final int extra) {
+            DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您是否已收到该订单商品?", "未收货", "已收货", new DialogHelper.LeftButtonClicked() {
+                public void onLeftButtonClicked(View view) {
+                }
+            }, new DialogHelper.RightButtonClicked() {
+                public void onRightButtonClicked(View view) {
+                    OrderClickedListener.this.fragment.confirmProductOrder(position, extra);
+                }
+            });
+        }
+    }
+
+    static class CancelOrderLeftClicked implements DialogHelper.LeftButtonClicked {
+        final OrderClickedListener listener;
+
+        CancelOrderLeftClicked(OrderClickedListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onLeftButtonClicked(View view) {
+        }
+    }
+
+    static class CancelOrderRightClicked implements DialogHelper.RightButtonClicked {
+        final OrderClickedListener listener;
+        final int orderId;
+        final int position;
+
+        CancelOrderRightClicked(OrderClickedListener listener, int orderId, int position) {
+            this.listener = listener;
+            this.orderId = orderId;
+            this.position = position;
+        }
+
+        @Override
+        public void onRightButtonClicked(View view) {
+            this.listener.fragment.cancelProductOrder(this.orderId, this.position);
+        }
     }
 }
