@@ -113,7 +113,7 @@ class LocateStoreActivity : BaseActivity() {
         map["type"] = recomType!!
         MyLog.e("sb", "applyPartner=" + map)
         val url = AppInterfaceUtils.BASE_URL + AppInterfaceUtils.applyPartner
-        httpUtils.post(this, url, map, LocateStoreActivityApplyPartnerClosure(this, dialog))
+        httpUtils.post(this, url, map, ApplyPartnerCallback(this, dialog))
     }
 
     private var tempProvinceId = 0
@@ -156,7 +156,7 @@ class LocateStoreActivity : BaseActivity() {
         mList.add(SexResponseEntity(2, "城市合伙人 "))
         mList.add(SexResponseEntity(3, "县合伙人 "))
 
-        tvLocate.setOnClickListener(LocateStoreActivitySetLocateClosure(this))
+        tvLocate.setOnClickListener(PartnerTypeClickListener(this))
     }
 
     fun showAreaPopuwindow() {

@@ -62,7 +62,7 @@ class MineInfoActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        tvSex.setOnClickListener(MineInfoActivitySetSexClosure(this))
+        tvSex.setOnClickListener(SexClickListener(this))
         tvRegion.setOnClickListener { getRegion(1, 0) }
         tvSave.setOnClickListener {
             if (etNickName.text.toString().trim().length == 0) {

@@ -9,7 +9,7 @@ import com.prinevia.shengba.project.login.entity.ComonOperationEntity
 import com.prinevia.shengba.utils.HttpUtils
 import com.prinevia.shengba.utils.ToastUtil
 
-class LocateStoreActivityApplyPartnerClosure(private var activity: LocateStoreActivity, private var dialog: Dialog?) : HttpUtils.HttpCallback() {
+class ApplyPartnerCallback(private var activity: LocateStoreActivity, private var dialog: Dialog?) : HttpUtils.HttpCallback() {
     override fun onSuccess(data: String?) {
         dialog?.dismiss()
         MyLog.e("sb", "applyPartner=" + data);

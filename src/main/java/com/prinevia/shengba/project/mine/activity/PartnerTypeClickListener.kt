@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import com.prinevia.mighty.utils.MyLog
 import com.prinevia.shengba.R
-import com.prinevia.shengba.project.mine.entity.SexResponseEntity
 import com.prinevia.shengba.utils.Util
 
-class MineInfoActivitySetSexClosure(private var activity: MineInfoActivity) : View.OnClickListener {
+class PartnerTypeClickListener(private var activity: LocateStoreActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val imm =
@@ -19,10 +19,11 @@ class MineInfoActivitySetSexClosure(private var activity: MineInfoActivity) : Vi
                     InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
-        Util.alertBottomWheelOption(activity, "性别选择", activity.mList, object : Util.OnWheelViewClick {
+        Util.alertBottomWheelOption(activity, "申请类型", activity.mList, object : Util.OnWheelViewClick {
             override fun onClick(view: View?, postion: Int) {
-                activity.setSex((activity.mList.get(postion) as SexResponseEntity).id.toString())
-                activity.findViewById<TextView>(R.id.tvSex).setText((activity.mList.get(postion) as SexResponseEntity).name.toString())
+                activity.recomType = activity.mList.get(postion).id.toString();
+                MyLog.e("sb", "applyPartner=" + activity.recomType)
+                activity.findViewById<TextView>(R.id.tvLocate).setText(activity.mList.get(postion).name.toString())
             }
         })
     }
