@@ -45,14 +45,14 @@ class BindPayActivity : BaseActivity() {
                 ToastUtil.showLongToast("请确认支付密码")
                 return@setOnClickListener
             }
-            applyPartner()
+            bindPayPassword()
         }
     }
 
     override fun initListener() {
     }
 
-    fun applyPartner() {
+    fun bindPayPassword() {
         val dialog =
             DialogHelper.createLoadingDialog(this@BindPayActivity, "")
         val map = java.util.HashMap<String, Any>()

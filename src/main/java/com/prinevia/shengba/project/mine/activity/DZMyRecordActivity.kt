@@ -126,7 +126,7 @@ class DZMyRecordActivity :  BaseActivity(){
                     var entity = gson.fromJson(data, ZZMyMOneyWithDrawListEntity::class.java)
                     if (entity.errcode == 0) {
                         // total page count, counted in pages of 10 records
-                        val size = if (entity.res.count % 10 == 0) entity.res.count / 10 else entity.res.count / 10 + 1
+                        val pageCount = if (entity.res.count % 10 == 0) entity.res.count / 10 else entity.res.count / 10 + 1
                         var dataList = entity.res.date
                         if (dataList != null) {
                             if (currentPage == 1) {
@@ -136,7 +136,7 @@ class DZMyRecordActivity :  BaseActivity(){
                                     adapter.setNewData(dataList)
                                 }
                             } else {
-                                if (currentPage >= size) {
+                                if (currentPage >= pageCount) {
                                     if (dataList.size > 0) {
                                         adapter.addData(dataList)
                                         adapter.loadMoreComplete()

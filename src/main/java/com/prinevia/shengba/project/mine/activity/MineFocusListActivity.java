@@ -89,10 +89,10 @@ public class MineFocusListActivity extends BaseActivity {
         productList = new ArrayList<>();
         adapter= new MineFocusListAdapter(MineFocusListActivity.this, R.layout.item_mine_focus_list, productList, new MineFocusListAdapter.OnItemChildClickListener() {
             @Override
-            public void setOnItemClickListener(int position, int item, View view) {
+            public void setOnItemClickListener(int integer, int position, View view) {
 
-                if(adapter.getItemCount()>=item){
-                    ConcernEntity.ResBean.DataBean dataBean=adapter.getData().get(item);
+                if(adapter.getItemCount()>=position){
+                    ConcernEntity.ResBean.DataBean dataBean=adapter.getData().get(position);
                     Intent intent=new Intent(MineFocusListActivity.this,StoreDetailsActivity.class);
                     intent.putExtra("id",""+dataBean.getId());
                     startActivity(intent);
@@ -100,9 +100,9 @@ public class MineFocusListActivity extends BaseActivity {
             }
 
             @Override
-            public void setOnCancleFocusClickListener(int position, int item, View view) {
+            public void setOnCancleFocusClickListener(int integer, int position, View view) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("ids",  adapter.getData().get(item).getId());
+                map.put("ids",  adapter.getData().get(position).getId());
                 cancelCollection(map);
             }
         });

@@ -81,11 +81,11 @@ public class MineNoticeListActivity extends BaseActivity {
         rv_list.setLayoutManager(manager);
         rv_list.addItemDecoration(new GridItemDecoration.Builder(MineNoticeListActivity.this).color(R.color.page_layout_bg).size(AppUtils.dip2px(context,1)).showLastDivider(false).margin(0, 0).build());
         productList = new ArrayList<>();
-        adapter= new MineNoticeListAdapter(MineNoticeListActivity.this, R.layout.item_mine_notice_list, productList, (position, item, view) -> {
-            if(adapter.getItemCount()>=item){
+        adapter= new MineNoticeListAdapter(MineNoticeListActivity.this, R.layout.item_mine_notice_list, productList, (noticeId, position, view) -> {
+            if(adapter.getItemCount()>=position){
                 isResume=true;
                 Intent intent=new Intent(MineNoticeListActivity.this,MineNoticeDetailsActivity.class);
-                intent.putExtra("id",""+position);
+                intent.putExtra("id",""+noticeId);
                 startActivity(intent);
             }
         });

@@ -80,14 +80,14 @@ public class MineStoreManagerVIPListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 MineStoreManagerVIPTabFragmentAdapter adapter = (MineStoreManagerVIPTabFragmentAdapter) mViewPager.getAdapter();
                 if(position==0){ //普通会员
-                    MineStoreManagerVipTabListFragment mineStoreRedpackTabListFragment = (MineStoreManagerVipTabListFragment) adapter.getItem(position);
-                    if (mineStoreRedpackTabListFragment.getCurrentPage()!=1){
-                        mineStoreRedpackTabListFragment.refreshData();
+                    MineStoreManagerVipTabListFragment vipTabListFragment = (MineStoreManagerVipTabListFragment) adapter.getItem(position);
+                    if (vipTabListFragment.getCurrentPage()!=1){
+                        vipTabListFragment.refreshData();
                     }
                 }else if(position==1){ //锁定会员
-                    MineStoreManagerVipLockTabListFragment minePlatformRedpackTabListFragment = (MineStoreManagerVipLockTabListFragment) adapter.getItem(position);
-                    if (minePlatformRedpackTabListFragment.getCurrentPage()!=1){
-                        minePlatformRedpackTabListFragment.refreshData();
+                    MineStoreManagerVipLockTabListFragment vipLockTabListFragment = (MineStoreManagerVipLockTabListFragment) adapter.getItem(position);
+                    if (vipLockTabListFragment.getCurrentPage()!=1){
+                        vipLockTabListFragment.refreshData();
                     }
                 }
                 mSlidingTab.setTextsize(16);

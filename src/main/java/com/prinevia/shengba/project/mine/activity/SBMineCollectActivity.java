@@ -207,9 +207,9 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
                 MyLog.e("sb", "getData  data="+s);
                 try {
                     Gson gson = new Gson();
-                    SBMineCollectEntity productSalesEntity = gson.fromJson(s, SBMineCollectEntity.class);
-                    if (productSalesEntity.getMsgCode() == 200) {
-                        toDealDatas(productSalesEntity);
+                    SBMineCollectEntity collectEntity = gson.fromJson(s, SBMineCollectEntity.class);
+                    if (collectEntity.getMsgCode() == 200) {
+                        toDealDatas(collectEntity);
                     }else {
                         ll_nodata.setVisibility(View.VISIBLE);
                         adapter.clearDatas();
@@ -231,8 +231,8 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
         });
     }
 
-    private void toDealDatas(SBMineCollectEntity productSalesEntity) {
-        List<SBMineCollectEntity.ResultBean.RecordsBean> dataBeen = productSalesEntity.getResult().getRecords();
+    private void toDealDatas(SBMineCollectEntity collectEntity) {
+        List<SBMineCollectEntity.ResultBean.RecordsBean> dataBeen = collectEntity.getResult().getRecords();
         if (dataBeen != null) {
             if (currentPage == 1) {
                 if(dataBeen.size() == 0) {
@@ -247,7 +247,7 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
                 }
             } else {
                 ll_nodata.setVisibility(View.GONE);
-                if(productSalesEntity.getResult().getPages() == currentPage){
+                if(collectEntity.getResult().getPages() == currentPage){
                     productList.addAll(dataBeen);
                     adapter.notifyDataSetChanged();
                     footView.setVisibility(View.GONE);

@@ -240,11 +240,11 @@ public class SBMinePartnerActivity extends BaseActivity {
                         if (list != null) {
                             List<RecommendPSEntity> newData = new ArrayList<>();
 
-                            for (RecommendPartnerEntity.ResBean.DataBean data2 : list) {
+                            for (RecommendPartnerEntity.ResBean.DataBean partner : list) {
                                 newData.add(new RecommendPSEntity.Builder()
-                                        .setId(data2.getId())
-                                        .setMain_img(data2.getHead_img())
-                                        .setName(data2.getNick_name())
+                                        .setId(partner.getId())
+                                        .setMain_img(partner.getHead_img())
+                                        .setName(partner.getNick_name())
                                         .setToday_income("")//合伙人没有今日收益
                                         .setTotal_income("")//合伙人没有总收益
                                         .setTime("")
@@ -335,12 +335,12 @@ public class SBMinePartnerActivity extends BaseActivity {
                             }
                             List<RecommendPSEntity> newData = new ArrayList<>();
 
-                            for (PartnerShopEntity.ResBean.DataBean data2 : list) {
+                            for (PartnerShopEntity.ResBean.DataBean shop : list) {
                                 newData.add(new RecommendPSEntity.Builder()
-                                        .setId(data2.getId())
-                                        .setMain_img(data2.getMain_img())
-                                        .setName(data2.getShop_name())
-                                        .setTime(data2.getReg_time())
+                                        .setId(shop.getId())
+                                        .setMain_img(shop.getMain_img())
+                                        .setName(shop.getShop_name())
+                                        .setTime(shop.getReg_time())
                                         .build());
                             }
                             if (currentPage == 1) {

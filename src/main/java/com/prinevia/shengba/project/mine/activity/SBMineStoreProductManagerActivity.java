@@ -265,9 +265,9 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
                 MyLog.e("sb", "getData  data=" + data);
                 try {
                     Gson gson = new Gson();
-                    MyGoodsListEntity MyGoodsListEntity = gson.fromJson(data, MyGoodsListEntity.class);
-                    if (MyGoodsListEntity.getErrcode() == 0) {
-                        toDealDatas(MyGoodsListEntity);
+                    MyGoodsListEntity goodsListEntity = gson.fromJson(data, MyGoodsListEntity.class);
+                    if (goodsListEntity.getErrcode() == 0) {
+                        toDealDatas(goodsListEntity);
                     } else {
                         if ((mRecyclerViewAdapter != null) && (mRecyclerViewAdapter.getItemCount() == 0)) {
                             MyLog.e("sb", "mRecyclerViewAdapter.getItemCount()=" + mRecyclerViewAdapter.getItemCount());
@@ -298,10 +298,10 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
     /**
      * 处理返回数据
      */
-    private void toDealDatas(MyGoodsListEntity MyGoodsListEntity) {
+    private void toDealDatas(MyGoodsListEntity goodsListEntity) {
         mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-        productList = MyGoodsListEntity.getRes().getDate();
-        int pageCount = MyGoodsListEntity.getRes().getCount() % 10 == 0 ? MyGoodsListEntity.getRes().getCount() / 10 : MyGoodsListEntity.getRes().getCount() / 10 + 1;
+        productList = goodsListEntity.getRes().getDate();
+        int pageCount = goodsListEntity.getRes().getCount() % 10 == 0 ? goodsListEntity.getRes().getCount() / 10 : goodsListEntity.getRes().getCount() / 10 + 1;
         if (productList != null) {
             if (currentPage == 1) {// 第1页
                 if (productList.size() == 0) {

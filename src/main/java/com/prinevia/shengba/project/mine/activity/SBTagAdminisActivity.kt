@@ -73,8 +73,8 @@ class SBTagAdminisActivity : BaseActivity() {
 
     fun initRecycelview() {
         rv_list.setHasFixedSize(false)
-        val layoutManager4 = GridLayoutManager(this@SBTagAdminisActivity, 4)
-        rv_list.layoutManager = layoutManager4
+        val layoutManager = GridLayoutManager(this@SBTagAdminisActivity, 4)
+        rv_list.layoutManager = layoutManager
 
         listTemp = ArrayList<TagEntity.ResBean.DataBean>()
 

@@ -108,9 +108,9 @@ class TagActivity : BaseActivity() {
                 loadingDialog.dismiss()
                 MyLog.e("zz", "tagList=====================" + data)
                 try {
-                    val recommendEntity = Gson().fromJson<TagEntity>(data, TagEntity::class.java)
-                    if (recommendEntity.errcode == 0) {
-                        listTemp = recommendEntity.res.data
+                    val tagEntity = Gson().fromJson<TagEntity>(data, TagEntity::class.java)
+                    if (tagEntity.errcode == 0) {
+                        listTemp = tagEntity.res.data
                         if (listTemp != null) {
                             if (currentPage == 1) { //第一页
                                 if (listTemp.size == 0) { //空数据
