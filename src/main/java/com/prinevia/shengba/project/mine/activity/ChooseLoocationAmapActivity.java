@@ -337,7 +337,7 @@ public class ChooseLoocationAmapActivity extends AppCompatActivity implements
 			} else {
 				AppUtils.makeToast(this,"对不起，没有搜索到相关数据！");
 			}
-		} else if (rCode == 1804) {
+		} else if (rCode == AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION) {
 			AppUtils.makeToast(this,"请检查网络连接是否畅通");
 		} else {
 			AppUtils.makeToast(this, "amapError code=" + rCode);

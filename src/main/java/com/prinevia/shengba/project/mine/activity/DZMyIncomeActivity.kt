@@ -12,6 +12,7 @@ import com.prinevia.mighty.utils.AppUtils
 import com.prinevia.mighty.utils.ConstantUtils
 import com.prinevia.mighty.utils.MyLog
 import com.prinevia.mighty.utils.SharePreUtils
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout
 import com.prinevia.shengba.R
@@ -57,7 +58,7 @@ class DZMyIncomeActivity : BaseActivity() {
 
             }
         })
-        adapter.openLoadAnimation(1)
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         rv_list.adapter = adapter
 
         swipeRefreshLayout.setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {

@@ -14,6 +14,7 @@ import com.google.gson.JsonSyntaxException
 import com.prinevia.mighty.utils.AppUtils
 import com.prinevia.mighty.utils.ConstantUtils
 import com.prinevia.mighty.utils.MyLog
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout
 import com.prinevia.shengba.R
@@ -75,7 +76,7 @@ class DZMyRecordActivity :  BaseActivity(){
                     override fun onItemChildClickedListener(position: Int) {
                     }
                 })
-        adapter.openLoadAnimation(1)
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         findViewById<PullRefreshLayout>(R.id.swipeRefreshLayout).
                 setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
@@ -126,7 +127,7 @@ class DZMyRecordActivity :  BaseActivity(){
                     var entity = gson.fromJson(data, ZZMyMOneyWithDrawListEntity::class.java)
                     if (entity.errcode == 0) {
                         // total page count, counted in pages of 10 records
-                        val pageCount = if (entity.res.count % 10 == 0) entity.res.count / 10 else entity.res.count / 10 + 1
+                        val pageCount = if (entity.res.count % ConstantUtils.CONSTS.PAGESIZE == 0) entity.res.count / ConstantUtils.CONSTS.PAGESIZE else entity.res.count / ConstantUtils.CONSTS.PAGESIZE + 1
                         var dataList = entity.res.date
                         if (dataList != null) {
                             if (currentPage == 1) {

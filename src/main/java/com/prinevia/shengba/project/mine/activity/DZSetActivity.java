@@ -230,7 +230,7 @@ public class DZSetActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean canDrawOverlays = Settings.canDrawOverlays(this);
                 String model = DeviceUtils.getModel();
                 if ("MI".contains(model) || model.contains("MI")) {

@@ -12,6 +12,7 @@ import com.google.gson.JsonSyntaxException
 import com.prinevia.mighty.utils.AppUtils
 import com.prinevia.mighty.utils.ConstantUtils
 import com.prinevia.mighty.utils.MyLog
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration
 import com.prinevia.mighty.widget.dialog.DialogHelper
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout
@@ -61,7 +62,7 @@ class FansActivity : BaseActivity() {
                         .showLastDivider(false).margin(0, 0).build())
         datas = ArrayList()
         adapter = FansAdapter(this, R.layout.fans_list_itme, datas)
-        adapter.openLoadAnimation(1)
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         findViewById<PullRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

@@ -15,6 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -89,7 +90,7 @@ public class MineNoticeListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(adapter);
 
         ptrHeader.setOnRefreshListener(() -> ptrHeader.postDelayed(() -> {
@@ -126,7 +127,7 @@ public class MineNoticeListActivity extends BaseActivity {
                     NoticeListEntity entity = new Gson().fromJson(data, NoticeListEntity.class);
 
                     if (entity.getErrcode() == 0) {
-                        int pageCount = (entity.getRes().getCount() % 10 == 0) ? entity.getRes().getCount() / 10 : entity.getRes().getCount() / 10 + 1;
+                        int pageCount = (entity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) ? entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE : entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         productList = entity.getRes().getData();
                         if (productList != null) {
                             if (currentPage == 1) {

@@ -17,6 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
@@ -105,7 +106,7 @@ public class MineRecommentStoreListActivity extends BaseActivity {
                 }
             }
         });
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.item_sb_mine_store_recomment_store_head, null);
         initHeadView(item_home_head);
@@ -168,10 +169,10 @@ public class MineRecommentStoreListActivity extends BaseActivity {
                     if (shopEntity.getErrcode() == 0) {
                         List<MyRecommendShopEntity.ResBean.DataBean> listEntities = shopEntity.getRes().getData();
                         int pageCount = 0;
-                        if (shopEntity.getRes().getCount() % 10 == 0) {
-                            pageCount = shopEntity.getRes().getCount() / 10;
+                        if (shopEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            pageCount = shopEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            pageCount = (shopEntity.getRes().getCount() / 10) + 1;
+                            pageCount = (shopEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE) + 1;
                         }
                         if (listEntities != null) {
                             if (currentPage == 1) {

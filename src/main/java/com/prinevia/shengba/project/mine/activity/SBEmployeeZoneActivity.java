@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -81,7 +82,7 @@ public class SBEmployeeZoneActivity extends BaseActivity{
             }
 
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         initHeadView();
         rv_list.setAdapter(mRecyclerViewAdapter);
         ptrHeader.setOnRefreshListener(() -> ptrHeader.postDelayed(new Runnable() {
@@ -132,9 +133,9 @@ public class SBEmployeeZoneActivity extends BaseActivity{
     @Override
     public void initData() {
 
-        if(NetworkUtils.getNetWorkState(this) == 0) {
+        if(NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_NONE) {
             // no network: nothing is loaded
-        }else if(NetworkUtils.getNetWorkState(this) == 2){
+        }else if(NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_MOBILE){
             currentPage = 1;
             getData(true);
         }else {
@@ -170,10 +171,10 @@ public class SBEmployeeZoneActivity extends BaseActivity{
                     if(confPeopleEntity.getErrcode() == 0){
                         List<StaffShopEntity.ResBean.DataBean> dataBeans = confPeopleEntity.getRes().getData();
                         int pages;
-                        if(confPeopleEntity.getRes().getCount() % 10 == 0){
-                            pages = confPeopleEntity.getRes().getCount()/10;
+                        if(confPeopleEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0){
+                            pages = confPeopleEntity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE;
                         }else {
-                            pages = confPeopleEntity.getRes().getCount()/10 + 1;
+                            pages = confPeopleEntity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
                         if(dataBeans != null){
                             if(currentPage == 1){

@@ -82,7 +82,7 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
             }
         });
 
-        if(NetworkUtils.getNetWorkState(this) == 0){
+        if(NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_NONE){
             ll_nodata.setVisibility(View.VISIBLE);
         }else {
             NetworkUtils.getNetWorkState(this);
@@ -164,14 +164,14 @@ public class SBMineCollectActivity extends BaseActivity implements AbsListView.O
             }
         });
 // other setting
-        lv_off_product.setSwipeDirection(1);
+        lv_off_product.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         lv_off_product.setCloseInterpolator(new DecelerateInterpolator());
         lv_off_product.setOpenInterpolator(new DecelerateInterpolator());
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             MyLog.e("sb","isBottom  ="+isBottom);
             if (!isBottom) {
                 return;

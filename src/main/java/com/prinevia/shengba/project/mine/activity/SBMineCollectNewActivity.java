@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
 import com.prinevia.shengba.base.widget.enhancedrecycleview.RecyclerTouchListener;
@@ -145,7 +146,7 @@ public class SBMineCollectNewActivity extends BaseActivity {
             }
         });
 
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         mPullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
 
@@ -235,9 +236,9 @@ public class SBMineCollectNewActivity extends BaseActivity {
     @Override
     public void initData() {
         mRecyclerView.addOnItemTouchListener(onTouchListener);
-        if (NetworkUtils.getNetWorkState(this) == 0) {
+        if (NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(this) == 2) {
+        } else if (NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_MOBILE) {
             getData();
         } else {
             getData();

@@ -18,6 +18,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -108,7 +109,7 @@ public class SBMinePartnerActivity extends BaseActivity {
         mRecyclerViewAdapter = new SBMinePartnerAdapter(this, R.layout.item_sb_mine_partner_list, productList, (position, viewType, view) -> {
             ToastUtil.showLongToast("请登录合伙人后台查看!");
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         initHeadView();//添加头部
         rv_list.setAdapter(mRecyclerViewAdapter);
 
@@ -187,8 +188,8 @@ public class SBMinePartnerActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (NetworkUtils.getNetWorkState(SBMinePartnerActivity.this) != 0){
-            if(NetworkUtils.getNetWorkState(SBMinePartnerActivity.this) == 2){
+        if (NetworkUtils.getNetWorkState(SBMinePartnerActivity.this) != NetworkUtils.NETWORK_NONE){
+            if(NetworkUtils.getNetWorkState(SBMinePartnerActivity.this) == NetworkUtils.NETWORK_MOBILE){
                 currentPage =1;
                 getData(true);
             }else{
@@ -231,10 +232,10 @@ public class SBMinePartnerActivity extends BaseActivity {
                     if (listBean.getErrcode() == 0) {
                         List<RecommendPartnerEntity.ResBean.DataBean> list = listBean.getRes().getData();
                         int pageCount;
-                        if (listBean.getRes().getCount()%10 == 0){
-                            pageCount = listBean.getRes().getCount()/10 ;//总的页数
+                        if (listBean.getRes().getCount()%ConstantUtils.CONSTS.PAGESIZE == 0){
+                            pageCount = listBean.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE ;//总的页数
                         }else {
-                            pageCount = listBean.getRes().getCount()/10 + 1;//总的页数
+                            pageCount = listBean.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE + 1;//总的页数
 
                         }
                         if (list != null) {
@@ -323,10 +324,10 @@ public class SBMinePartnerActivity extends BaseActivity {
                     if (listBean.getErrcode() == 0) {
                         List<PartnerShopEntity.ResBean.DataBean> list = listBean.getRes().getData();
                         int pageCount;
-                        if (listBean.getRes().getCount()%10 == 0){
-                            pageCount = listBean.getRes().getCount()/10 ;//总的页数
+                        if (listBean.getRes().getCount()%ConstantUtils.CONSTS.PAGESIZE == 0){
+                            pageCount = listBean.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE ;//总的页数
                         }else {
-                            pageCount = listBean.getRes().getCount()/10 + 1;//总的页数
+                            pageCount = listBean.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE + 1;//总的页数
 
                         }
                         if (list != null) {

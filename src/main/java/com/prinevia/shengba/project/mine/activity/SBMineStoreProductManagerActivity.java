@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.shengba.R;
 import com.prinevia.shengba.base.activity.BaseActivity;
 import com.prinevia.shengba.base.widget.enhancedrecycleview.RecyclerTouchListener;
@@ -132,7 +133,7 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
             }
 
         });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mPullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
         reFreshViewClick();
         //下拉上拉监听
@@ -211,9 +212,9 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
     @Override
     public void initData() {
         mRecyclerView.addOnItemTouchListener(onTouchListener);
-        if (NetworkUtils.getNetWorkState(this) == 0) {
+        if (NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(this) == 2) {
+        } else if (NetworkUtils.getNetWorkState(this) == NetworkUtils.NETWORK_MOBILE) {
             getData();
         } else {
             getData();
@@ -301,7 +302,7 @@ public class SBMineStoreProductManagerActivity extends BaseActivity {
     private void toDealDatas(MyGoodsListEntity goodsListEntity) {
         mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
         productList = goodsListEntity.getRes().getDate();
-        int pageCount = goodsListEntity.getRes().getCount() % 10 == 0 ? goodsListEntity.getRes().getCount() / 10 : goodsListEntity.getRes().getCount() / 10 + 1;
+        int pageCount = goodsListEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0 ? goodsListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE : goodsListEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
         if (productList != null) {
             if (currentPage == 1) {// 第1页
                 if (productList.size() == 0) {
