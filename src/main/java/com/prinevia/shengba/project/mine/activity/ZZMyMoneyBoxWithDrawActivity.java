@@ -67,7 +67,6 @@ public class ZZMyMoneyBoxWithDrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String leftAmount = getIntent().getStringExtra("leftAmount");
         if (!TextUtils.isEmpty(getIntent().getStringExtra("leftAmount"))) {
             totalMoney = getIntent().getStringExtra("leftAmount");
             tv_left.setText("当前余额：" + totalMoney + "元");
