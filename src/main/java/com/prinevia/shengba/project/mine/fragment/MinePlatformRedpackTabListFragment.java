@@ -185,12 +185,12 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
 
         new HttpUtils().post(getActivity(), urlPath, map, new HttpUtils.HttpCallback() {
             @Override
-            public void onSuccess(String arg0) {
-                MyLog.e("sb", "getDatasByCateId--->" + arg0);
+            public void onSuccess(String data) {
+                MyLog.e("sb", "getDatasByCateId--->" + data);
                 try {
-                    MyPlatformRedpackEntity entity = new Gson().fromJson(arg0, MyPlatformRedpackEntity.class);
+                    MyPlatformRedpackEntity entity = new Gson().fromJson(data, MyPlatformRedpackEntity.class);
                     if (entity.getErrcode() == 0) {
-                        List<MyPlatformRedpackEntity.ResBean.DataBean> mAdapterNew = entity.getRes().getData();
+                        List<MyPlatformRedpackEntity.ResBean.DataBean> dataList = entity.getRes().getData();
                         int pageCount = 0;
                         if (entity.getRes().getCount() % 10 == 0) {
                             pageCount = entity.getRes().getCount() / 10;
@@ -198,13 +198,13 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
                             pageCount = (entity.getRes().getCount() / 10) + 1;
                         }
                         tv_right.setText("共 \uffe5" + (entity.getRes().getTotalAmount()));
-                        if (mAdapterNew != null) {
+                        if (dataList != null) {
                             if (currentPage == 1) {
-                                if (mAdapterNew.size() == 0) {
+                                if (dataList.size() == 0) {
                                     mRecyclerViewAdapter.clearData();
                                     mRecyclerViewAdapter.setEmptyView(notDataView);
                                 } else {
-                                    mRecyclerViewAdapter.setNewData(mAdapterNew);
+                                    mRecyclerViewAdapter.setNewData(dataList);
                                 }
 
                                 if (entity.getRes().getCount() < ConstantUtils.CONSTS.PAGESIZE) {
@@ -213,8 +213,8 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
                                 }
                             } else {
                                 if (pageCount == currentPage) {
-                                    if (mAdapterNew != null && mAdapterNew.size() > 0) {
-                                        mRecyclerViewAdapter.addData(mAdapterNew);
+                                    if (dataList != null && dataList.size() > 0) {
+                                        mRecyclerViewAdapter.addData(dataList);
                                         mRecyclerViewAdapter.loadMoreComplete();
 
                                         mRecyclerViewAdapter.loadMoreEnd(true);//显示没有更多数据
@@ -223,7 +223,7 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
                                         AppUtils.makeToast(getActivity(), "没有更多数据啦");
                                     }
                                 } else {
-                                    mRecyclerViewAdapter.addData(mAdapterNew);
+                                    mRecyclerViewAdapter.addData(dataList);
                                     mRecyclerViewAdapter.loadMoreComplete();
                                 }
                             }

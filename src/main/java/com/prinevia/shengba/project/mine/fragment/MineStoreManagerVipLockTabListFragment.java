@@ -185,20 +185,20 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
 
         new HttpUtils().post(getActivity(), url, map, new HttpUtils.HttpCallback() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String data) {
                 try {
-                    MyLockUserEntity entity = new Gson().fromJson(arg0, MyLockUserEntity.class);
+                    MyLockUserEntity entity = new Gson().fromJson(data, MyLockUserEntity.class);
                     if (entity.getErrcode() == 0) {
-                        List<MyLockUserEntity.ResBean.DataBean> mAdapterNew = entity.getRes().getData();
+                        List<MyLockUserEntity.ResBean.DataBean> dataList = entity.getRes().getData();
                         int pageCount = 0;
                         if (entity.getRes().getCount() % 10 == 0) {
                             pageCount = entity.getRes().getCount() / 10;
                         } else {
                             pageCount = (entity.getRes().getCount() / 10) + 1;
                         }
-                        if (mAdapterNew != null) {
+                        if (dataList != null) {
                             if (currentPage == 1) {
-                                if (mAdapterNew.size() == 0) {
+                                if (dataList.size() == 0) {
                                     ll_no_data.setVisibility(View.VISIBLE);
                                 } else {
                                     ll_no_data.setVisibility(View.GONE);
@@ -213,15 +213,15 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
                                 } else {
                                     tv_add_vip_count_total.setText("0");
                                 }
-                                mRecyclerViewAdapter.setNewData(mAdapterNew);
+                                mRecyclerViewAdapter.setNewData(dataList);
                                 if (entity.getRes().getCount() < ConstantUtils.CONSTS.PAGESIZE) {
                                     mRecyclerViewAdapter.loadMoreEnd(true);
                                     mRecyclerViewAdapter.loadMoreFail();
                                 }
                             } else {
                                 if (pageCount == currentPage) {
-                                    if (mAdapterNew != null && mAdapterNew.size() > 0) {
-                                        mRecyclerViewAdapter.addData(mAdapterNew);
+                                    if (dataList != null && dataList.size() > 0) {
+                                        mRecyclerViewAdapter.addData(dataList);
                                         mRecyclerViewAdapter.loadMoreComplete();
 
                                         mRecyclerViewAdapter.loadMoreEnd(true);//显示没有更多数据
@@ -230,7 +230,7 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
                                         AppUtils.makeToast(getActivity(), "没有更多数据啦");
                                     }
                                 } else {
-                                    mRecyclerViewAdapter.addData(mAdapterNew);
+                                    mRecyclerViewAdapter.addData(dataList);
                                     mRecyclerViewAdapter.loadMoreComplete();
                                 }
                             }

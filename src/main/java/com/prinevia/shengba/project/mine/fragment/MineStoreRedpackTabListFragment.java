@@ -108,8 +108,8 @@ public class MineStoreRedpackTabListFragment extends Fragment {
     }
 
     private void initRecycleview() {
-        LinearLayoutManager mRecyclerViewOptions = new LinearLayoutManager(getActivity());
-        rv_list.setLayoutManager(mRecyclerViewOptions);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        rv_list.setLayoutManager(linearLayoutManager);
         GridItemDecoration decoration = new GridItemDecoration.Builder(getActivity())
                 .color(R.color.page_layout_bg)
                 .size(AppUtils.dip2px(getActivity(), .5f))

@@ -117,7 +117,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
         orderListBeans = new ArrayList<>();
         mallOrderCenterListRecyclerAdapter = new ZZMallOrderCenterListRecyclerAdapter(getActivity(), R.layout.item_zz_mall_center_order, orderListBeans,
                 new OrderClickedListener(this),
-                (item, index) -> AppUtils.makeToast(getActivity(), "物流单号不正确"));
+                (position, orderId) -> AppUtils.makeToast(getActivity(), "物流单号不正确"));
         mallOrderCenterListRecyclerAdapter.openLoadAnimation(1);
         rv_list.setAdapter(mallOrderCenterListRecyclerAdapter);
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -500,10 +500,10 @@ public class ZZMallOrderCenterListFragment extends Fragment {
                 if (mMProgressDialog != null)
                     mMProgressDialog.dismiss();
                 try {
-                    ZZOPerationTwoEntity entity2 = new Gson().fromJson(data, ZZOPerationTwoEntity.class);
-                    if (entity2.getMsgCode() == 0) {
+                    ZZOPerationTwoEntity entity = new Gson().fromJson(data, ZZOPerationTwoEntity.class);
+                    if (entity.getMsgCode() == 0) {
 
-                        AppUtils.makeToast(getActivity(), entity2.getMsg());
+                        AppUtils.makeToast(getActivity(), entity.getMsg());
                         mallOrderCenterListRecyclerAdapter.remove(position);
                         if(mallOrderCenterListRecyclerAdapter.getItemCount()==0){
 
@@ -511,7 +511,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
                             mallOrderCenterListRecyclerAdapter.setEmptyView(notDataView);
                         }
                     } else {
-                        AppUtils.makeToast(getActivity(), entity2.getMsg());
+                        AppUtils.makeToast(getActivity(), entity.getMsg());
                     }
 
                 } catch (JsonSyntaxException e) {
@@ -595,27 +595,27 @@ public class ZZMallOrderCenterListFragment extends Fragment {
             this.fragment = fragment;
         }
 
-        public void onOrderPayListener(int position, int extra) {
+        public void onOrderPayListener(int position, int orderId) {
         }
 
-        public void onOrderCancleListener(final int position, final int extra) {
+        public void onOrderCancleListener(final int position, final int orderId) {
             DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您确认取消此订单?", "取消", "确认",
                     new CancelOrderLeftClicked(this),
-                    new CancelOrderRightClicked(this, extra, position));
+                    new CancelOrderRightClicked(this, orderId, position));
         }
 
-        public void onOrderRetreatListener(final int position, final int extra) {
+        public void onOrderRetreatListener(final int position, final int orderId) {
             DialogHelper.showConfirmDialog(this.fragment.getActivity(), "确认申请退款吗?", "取消", "确定", new DialogHelper.LeftButtonClicked() {
                 public void onLeftButtonClicked(View view) {
                 }
             }, new DialogHelper.RightButtonClicked() {
                 public void onRightButtonClicked(View view) {
-                    OrderClickedListener.this.fragment.refundOrder(extra, position);
+                    OrderClickedListener.this.fragment.refundOrder(orderId, position);
                 }
             });
         }
 
-        public void onOrderDeleteListener(int position, int extra) {
+        public void onOrderDeleteListener(int position, int orderId) {
         }
 
         public void onItemChildClicked(int position) {
@@ -626,13 +626,13 @@ public class ZZMallOrderCenterListFragment extends Fragment {
             this.fragment.startActivityForResult(intent, 100);
         }
 
-        public void onOrderConfirmProductListener(final int position, final int extra) {
+        public void onOrderConfirmProductListener(final int position, final int orderId) {
             DialogHelper.showConfirmDialog(this.fragment.getActivity(), "您是否已收到该订单商品?", "未收货", "已收货", new DialogHelper.LeftButtonClicked() {
                 public void onLeftButtonClicked(View view) {
                 }
             }, new DialogHelper.RightButtonClicked() {
                 public void onRightButtonClicked(View view) {
-                    OrderClickedListener.this.fragment.confirmProductOrder(position, extra);
+                    OrderClickedListener.this.fragment.confirmProductOrder(position, orderId);
                 }
             });
         }
