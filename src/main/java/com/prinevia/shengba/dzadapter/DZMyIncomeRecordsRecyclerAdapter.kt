@@ -29,7 +29,6 @@ constructor(
     private val itemChildClickedListener = itemChildClickedListeners
 
     override fun convert(holder: BaseViewHolder, item: ZZWithdrawRecordEntity.ResultBean.RecordsBean) {
-        val id = item.id
         val addtime = item.addtime
         val money = item.money
         val type = item.type
@@ -56,8 +55,7 @@ constructor(
 
 
         if (!TextUtils.isEmpty(money.toString() + "")) {
-            val bigDecimal: BigDecimal
-            bigDecimal = BigDecimal(money)
+            val bigDecimal = BigDecimal(money)
             holder.setText(
                 R.id.tv_price,
                 "￥" + bigDecimal.setScale(2, RoundingMode.HALF_UP)

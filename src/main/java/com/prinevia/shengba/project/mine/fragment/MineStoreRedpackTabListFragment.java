@@ -75,7 +75,7 @@ public class MineStoreRedpackTabListFragment extends Fragment {
 
     private void initView(View parent) {
         layoutUtils = new LayoutUtils();
-        errorView =  ptrHeader = (PullRefreshLayout) layoutUtils.$(parent, R.id.ptrHeader);
+        ptrHeader = (PullRefreshLayout) layoutUtils.$(parent, R.id.ptrHeader);
         rv_list = (RecyclerView) layoutUtils.$(parent, R.id.rv_list);
         initRecycleview();
         notDataView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, null, false);

@@ -35,7 +35,6 @@ import com.prinevia.shengba.utils.HttpUtils;
 import com.prinevia.shengba.utils.NetworkUtils;
 import com.prinevia.shengba.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -620,9 +619,9 @@ public class ZZMallOrderCenterListFragment extends Fragment {
 
         public void onItemChildClicked(int position) {
             Intent intent = new Intent(this.fragment.getActivity(), ZZProductOrderInfoActivity.class);
-            intent.putExtra("orderListBeans", (Serializable)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position));
-            intent.putExtra("orderState", ((MyOrderEntity.ResBean.DataBean)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position)).getState());
-            intent.putExtra("orderId", ((MyOrderEntity.ResBean.DataBean)this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position)).getId());
+            intent.putExtra("orderListBeans", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position));
+            intent.putExtra("orderState", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position).getState());
+            intent.putExtra("orderId", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position).getId());
             this.fragment.startActivityForResult(intent, 100);
         }
 
