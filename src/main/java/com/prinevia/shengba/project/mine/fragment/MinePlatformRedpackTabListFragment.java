@@ -19,6 +19,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -90,9 +91,9 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
         initRecycleview();
         errorView = LayoutInflater.from(getActivity()).inflate(R.layout.error_view, null, false);
         errorView.setOnClickListener(v -> refreshData());
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
             currentPage = 1;
             getData(true);
         } else {
@@ -124,7 +125,7 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
             }
         });
 
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(mRecyclerViewAdapter);
 
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -192,10 +193,10 @@ public class MinePlatformRedpackTabListFragment extends Fragment {
                     if (entity.getErrcode() == 0) {
                         List<MyPlatformRedpackEntity.ResBean.DataBean> dataList = entity.getRes().getData();
                         int pageCount = 0;
-                        if (entity.getRes().getCount() % 10 == 0) {
-                            pageCount = entity.getRes().getCount() / 10;
+                        if (entity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            pageCount = entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            pageCount = (entity.getRes().getCount() / 10) + 1;
+                            pageCount = (entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE) + 1;
                         }
                         tv_right.setText("共 \uffe5" + (entity.getRes().getTotalAmount()));
                         if (dataList != null) {

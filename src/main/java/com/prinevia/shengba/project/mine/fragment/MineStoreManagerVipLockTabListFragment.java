@@ -19,6 +19,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -83,9 +84,9 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
         initRecycleview();
         errorView = LayoutInflater.from(getActivity()).inflate(R.layout.error_view, null, false);
         errorView.setOnClickListener(v -> refreshData());
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
             currentPage = 1;
             getData(true);
         } else {
@@ -114,7 +115,7 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
         });
 
 
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_sb_mine_store_manager_vip_lock_head, null);
         initHeadView(item_home_head);
         mRecyclerViewAdapter.addHeaderView(item_home_head);
@@ -191,10 +192,10 @@ public class MineStoreManagerVipLockTabListFragment extends Fragment {
                     if (entity.getErrcode() == 0) {
                         List<MyLockUserEntity.ResBean.DataBean> dataList = entity.getRes().getData();
                         int pageCount = 0;
-                        if (entity.getRes().getCount() % 10 == 0) {
-                            pageCount = entity.getRes().getCount() / 10;
+                        if (entity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            pageCount = entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            pageCount = (entity.getRes().getCount() / 10) + 1;
+                            pageCount = (entity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE) + 1;
                         }
                         if (dataList != null) {
                             if (currentPage == 1) {

@@ -20,6 +20,7 @@ import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -88,9 +89,9 @@ public class MineStoreManagerVipTabListFragment extends Fragment {
         rv_list = (RecyclerView) layoutUtils.$(parent, R.id.rv_list);
         initRecycleview();
 
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
 
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
             currentPage = 1;
             getData(true);
         } else {
@@ -118,7 +119,7 @@ public class MineStoreManagerVipTabListFragment extends Fragment {
                         int count = mRecyclerViewAdapter.getItemCount();
                     }
                 });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         item_home_head= (LinearLayout)  LayoutInflater.from(getActivity()).inflate(R.layout.item_sb_mine_store_manager_vip_head, null);
         initHeadView(item_home_head);
         mRecyclerViewAdapter.addHeaderView(item_home_head);
@@ -194,10 +195,10 @@ public class MineStoreManagerVipTabListFragment extends Fragment {
                     if (myShopUserEntity.getErrcode() == 0) {
                         List<MyShopUserEntity.ResBean.DataBean> product_list = myShopUserEntity.getRes().getData();
                         int page = 0;
-                        if (myShopUserEntity.getRes().getCount() % 10 == 0) {
-                            page = myShopUserEntity.getRes().getCount() / 10;
+                        if (myShopUserEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            page = myShopUserEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            page = myShopUserEntity.getRes().getCount() / 10 + 1;
+                            page = myShopUserEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
                         if (product_list != null) {
                             if (currentPage == 1) {

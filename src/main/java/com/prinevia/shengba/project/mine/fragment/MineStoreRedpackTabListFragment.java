@@ -16,6 +16,7 @@ import com.google.gson.JsonSyntaxException;
 import com.prinevia.mighty.utils.AppUtils;
 import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
 import com.prinevia.shengba.R;
@@ -95,9 +96,9 @@ public class MineStoreRedpackTabListFragment extends Fragment {
                 getData(true);
             }
         });
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {//未联网
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {//未联网
             mRecyclerViewAdapter.setEmptyView(errorView);
-        } else if (NetworkUtils.getNetWorkState(getActivity()) == 2) {
+        } else if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_MOBILE) {
                 currentPage = 1;
                 getData(true);
         } else {
@@ -125,7 +126,7 @@ public class MineStoreRedpackTabListFragment extends Fragment {
                         int count = mRecyclerViewAdapter.getItemCount();
                     }
                 });
-        mRecyclerViewAdapter.openLoadAnimation(1);
+        mRecyclerViewAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(mRecyclerViewAdapter);
         // recyclerView 刷新
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
@@ -188,10 +189,10 @@ public class MineStoreRedpackTabListFragment extends Fragment {
                     if (myShopRedpackEntity.getErrcode()==0) {
                         List<MyShopRedpackEntity.ResBean.DataBean>  redpack_list = myShopRedpackEntity.getRes().getData();
                         int page = 0;
-                        if (myShopRedpackEntity.getRes().getCount() % 10 == 0) {
-                            page = myShopRedpackEntity.getRes().getCount() / 10;
+                        if (myShopRedpackEntity.getRes().getCount() % ConstantUtils.CONSTS.PAGESIZE == 0) {
+                            page = myShopRedpackEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE;
                         } else {
-                            page = myShopRedpackEntity.getRes().getCount() / 10 + 1;
+                            page = myShopRedpackEntity.getRes().getCount() / ConstantUtils.CONSTS.PAGESIZE + 1;
                         }
                         if (redpack_list != null) {
                             if (currentPage == 1) {

@@ -20,6 +20,7 @@ import com.prinevia.mighty.utils.ConstantUtils;
 import com.prinevia.mighty.utils.LayoutUtils;
 import com.prinevia.mighty.utils.MyLog;
 import com.prinevia.mighty.utils.SharePreUtils;
+import com.prinevia.mighty.widget.baserecyclerviewadpter.BaseQuickAdapter;
 import com.prinevia.mighty.widget.baserecyclerviewadpter.itemdecoration.GridItemDecoration;
 import com.prinevia.mighty.widget.dialog.DialogHelper;
 import com.prinevia.mighty.widget.pullrefresh.PullRefreshLayout;
@@ -117,7 +118,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
         mallOrderCenterListRecyclerAdapter = new ZZMallOrderCenterListRecyclerAdapter(getActivity(), R.layout.item_zz_mall_center_order, orderListBeans,
                 new OrderClickedListener(this),
                 (position, orderId) -> AppUtils.makeToast(getActivity(), "物流单号不正确"));
-        mallOrderCenterListRecyclerAdapter.openLoadAnimation(1);
+        mallOrderCenterListRecyclerAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         rv_list.setAdapter(mallOrderCenterListRecyclerAdapter);
         ptrHeader.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 
@@ -191,7 +192,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
                 orderState = 1;
                 break;
         }
-        if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
+        if (NetworkUtils.getNetWorkState(getActivity()) == NetworkUtils.NETWORK_NONE) {
 
             mallOrderCenterListRecyclerAdapter.setEmptyView(errorView);
         } else if (NetworkUtils.getNetWorkState(getActivity())==(2)){
@@ -331,10 +332,10 @@ public class ZZMallOrderCenterListFragment extends Fragment {
         if(entity !=null && entity.getRes()!=null && entity.getRes().getData()!=null){
 
             int totalPage = 0;
-            if(entity.getRes().getCount()%10 ==0){
-                totalPage = entity.getRes().getCount()/10;
+            if(entity.getRes().getCount()%ConstantUtils.CONSTS.PAGESIZE ==0){
+                totalPage = entity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE;
             }else{
-                totalPage = entity.getRes().getCount()/10+1;
+                totalPage = entity.getRes().getCount()/ConstantUtils.CONSTS.PAGESIZE+1;
             }
             List<MyOrderEntity.ResBean.DataBean> dataBeans = entity.getRes().getData();
             if(dataBeans !=null){
@@ -622,7 +623,7 @@ public class ZZMallOrderCenterListFragment extends Fragment {
             intent.putExtra("orderListBeans", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position));
             intent.putExtra("orderState", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position).getState());
             intent.putExtra("orderId", this.fragment.mallOrderCenterListRecyclerAdapter.getData().get(position).getId());
-            this.fragment.startActivityForResult(intent, 100);
+            this.fragment.startActivityForResult(intent, this.fragment.jumPToOrderDetails);
         }
 
         public void onOrderConfirmProductListener(final int position, final int orderId) {
