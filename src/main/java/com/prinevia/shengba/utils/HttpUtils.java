@@ -85,11 +85,15 @@ public class HttpUtils {
                     }
                 }
                 String data = buf.toString("UTF-8");
-                MyLog.e("php", url + " -> " + data);
-                HANDLER.post(() -> callback.onSuccess(data));
+                HANDLER.post(() -> {
+                    MyLog.e("php", url + " -> " + data);
+                    callback.onSuccess(data);
+                });
             } catch (Exception e) {
-                MyLog.e("php", url + " : " + e);
-                HANDLER.post(() -> callback.onError("网络错误，请稍后再试"));
+                HANDLER.post(() -> {
+                    MyLog.e("php", url + " : " + e);
+                    callback.onError("网络错误，请稍后再试");
+                });
             }
         });
     }

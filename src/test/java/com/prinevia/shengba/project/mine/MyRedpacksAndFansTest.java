@@ -160,6 +160,7 @@ public class MyRedpacksAndFansTest extends AppTest {
     }
 
     private static long answers() {
-        return ShadowLog.getLogsForTag("php").stream().filter(l -> l.msg.contains("/myShopRedpack ->")).count();
+        // 只数这 12 个红包的答复：上一个测试未答完的请求可能在这里才答
+        return ShadowLog.getLogsForTag("php").stream().filter(l -> l.msg.contains("/myShopRedpack ->") && l.msg.contains("\"count\":12,")).count();
     }
 }

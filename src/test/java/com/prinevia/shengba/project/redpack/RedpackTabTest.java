@@ -87,12 +87,11 @@ public class RedpackTabTest extends AppTest {
     }
 
     /** Pulls up again (from the top, as a user would) and lets the answer to the next page reach the list. */
-    private static void pullUpAnswered(View root) throws InterruptedException {
+    private static void pullUpAnswered(View root) {
         row(root, 0);
         ShadowLog.clear();
         pullUp(root);
         waitFor(() -> ShadowLog.getLogsForTag("php").stream().anyMatch(l -> l.msg.contains(AppInterfaceUtils.getAdList)));
-        Thread.sleep(100); // 日志之后回调才排进主线程
         later();
     }
 
